@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Declares no members.
+ */
+public class InterfacePath {
+}

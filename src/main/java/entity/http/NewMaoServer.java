@@ -1,0 +1,24 @@
+package entity.http;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+/**
+ * 位置搜索
+ */
+
+public interface NewMaoServer {
+    /**
+     * longs is posted as long and sid as is_hint; coordinates go as strings.
+     */
+    @FormUrlEncoded
+    @POST("home/Search/locationSearch")
+    Observable<String> add(
+            @Field("lat") String lat,
+            @Field("long") String longs,
+            @Field("is_hint") String sid
+    );
+}
