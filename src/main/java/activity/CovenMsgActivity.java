@@ -120,7 +120,7 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
                     Intent iii = new Intent(CovenMsgActivity.this, PeopleActivity.class);
                     iii.putExtra("huodong", "1");
                     iii.putExtra("uid", mparr.get(i).getRequest_id());
-                    iii.putExtra("mid", mparr.get(i).getId());
+                    iii.putExtra("mid", mparr.get(i).getMid());
                     startActivity(iii);
                 }
 

@@ -160,7 +160,7 @@ public class FrogtActivity extends NEActivity implements HttpOnNextListener, Htt
             try {
                 JSONObject jsonObject = new JSONObject(resulte);
                 ToastUtil.show(jsonObject.getString("msg"));
-                if (jsonObject.getString("msg").equals("1")) {
+                if (jsonObject.getString("status").equals("1")) {
                     Intent intent = new Intent(FrogtActivity.this, MainActivity.class);
                     intent.putExtra("phone", SPUtil.getDefault(FrogtActivity.this).find("phone"));
                     intent.putExtra("password", SPUtil.getDefault(FrogtActivity.this).find("password"));

@@ -71,6 +71,7 @@ public class PeopleActivity extends NEActivity implements HttpOnNextListener, Ht
 		if (getIntent().getStringExtra("p") != null)
 		{
 			postEntity.setGuanxi(SPUtil.getDefault(PeopleActivity.this).find("id"));
+			postEntity.setMode(2);
 		}
 		if (getIntent().getStringExtra("huodong") != null)
 		{

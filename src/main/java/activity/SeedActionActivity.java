@@ -582,7 +582,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
             }
         }));
         parts.add(part);
-        uplaodApi.setP0(parts);
+        uplaodApi.setParts(parts);
         manager.doHttpDeal(uplaodApi);// 发送请求
     }
 
@@ -601,7 +601,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
             }));
             parts.add(part2);
         }
-        imgApi.setP0(parts);
+        imgApi.setParts(parts);
         manager.doHttpDeal(imgApi);// 发送请求
     }
 

@@ -104,6 +104,7 @@ public class DingDandapter extends BaseAdapter {
                 liuSApi.setCliIp(IsNetUtil.getIPAddress(mContext));
                 liuSApi.setOrderNo(arr.get(position).getId());
                 liuSApi.setTotal_fee(arr.get(position).getPrice());
+                SPUtil.getDefault(mContext).save("payid", arr.get(position).getId());
                 manager.doHttpDealF(liuSApi);
             }
         });

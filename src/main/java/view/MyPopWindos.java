@@ -170,6 +170,7 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
         });
     }
     public void setPoiesult(String poiesult){
+        this.poiesult = poiesult;
         Glide.with(context).load(poiesult).into(popimg);
     }
     public void setxiangqing(String content){

@@ -100,6 +100,7 @@ public class MyPopWindosRedBag extends PopupWindow {
                     // Only this path sends an amount. The YueApi path sends the order number
                     // alone.
                     liuSApi.setTotal_fee(getMoney());
+                    SPUtil.getDefault(context).save("payid", getOrderNo());
                     manager.doHttpDealF(liuSApi);
                 } else {
                     yue.setUid(SPUtil.getDefault(context).find("id"));

@@ -72,9 +72,9 @@ public class WXPayEntryActivity extends NEActivity implements IWXAPIEventHandler
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
         // 5 = 微信支付回调
         if (resp.getType() == 5) {
-            // Only code 1 triggers the server query. Any other code closes the screen and drops
-            // the pending "payid".
-            if (resp.errCode == 1){
+            // Only code 0 (BaseResp.ErrCode.ERR_OK) triggers the server query. Any other code
+            // closes the screen and drops the pending "payid".
+            if (resp.errCode == 0){
                 // The "payid" was saved in preferences before the payment began. The reply comes
                 // back through onNext(String, String).
                 wcApi.setPayid(SPUtil.getDefault(WXPayEntryActivity.this).find("payid"));

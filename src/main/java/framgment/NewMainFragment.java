@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+
+import bean.MapBean;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -46,9 +49,18 @@ import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.example.dantetian.worldgo.R;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextSubListener;
 import com.yinglan.scrolllayout.ScrollLayout;
 
 import component.NEFragment;
+
+import config.Config;
+
+import entity.api.GetGoodsApi;
+import entity.api.NewMapdApi;
 
 import event.InitEvent;
 
@@ -60,6 +72,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.Observable;
+
 import util.Animation;
 import util.DisplayUtil;
 import util.IsNetUtil;
@@ -69,15 +87,19 @@ import util.SensorEventHelper;
 import util.ToastUtil;
 import util.ViewUtil;
 import util.maputil.PoiOverlay;
+import util.maputil.PoiOverlaynew;
 
 import view.MyPopWindos;
+import view.MyPopWindosQQRed;
+import view.MyPopWindosRedBag;
 
 /**
  * Map screen that follows the user's location, searches nearby POIs and tourist sites, offers
  * input tips while typing, and shows results both as map markers and in a sliding list.
  */
-public class MainFragment extends NEFragment implements LocationSource,
-        AMapLocationListener, PoiSearch.OnPoiSearchListener, TextWatcher, Inputtips.InputtipsListener {
+public class NewMainFragment extends NEFragment implements LocationSource,
+        AMapLocationListener, PoiSearch.OnPoiSearchListener, TextWatcher, Inputtips.InputtipsListener,
+        HttpOnNextListener, HttpOnNextSubListener {
     private MapView mMapView = null;
     private AMap mMap;
     private AMapLocationClientOption mLocationOption;
@@ -85,7 +107,7 @@ public class MainFragment extends NEFragment implements LocationSource,
     private LocationSource.OnLocationChangedListener mListener;
     private SensorEventHelper mSensorHelper;
     private boolean mFirstFix = false;
-    private LatLonPoint mStartPoint;
+    public LatLonPoint mStartPoint;
     private boolean isComeBack = false;
     private static final int STROKE_COLOR = Color.argb(180, 3, 145, 255);
     private static final int FILL_COLOR = Color.argb(10, 0, 0, 180);
@@ -95,7 +117,7 @@ public class MainFragment extends NEFragment implements LocationSource,
     public TextView jiaobiao;
     private AutoCompleteTextView mKeywordText;
     private ListView minputlist;
-    public String citycode, city;
+    public String citycode, city, province;
     List<HashMap<String, String>> listString;
     private TextView title;
     View head;
@@ -164,6 +186,14 @@ public class MainFragment extends NEFragment implements LocationSource,
     PoiOverlay poiOverlay;
     private InputMethodManager inputMethodManager;
     int bc = 0;
+    // 服务器上的景点(NewMapdApi)及其商品(GetGoodsApi), 红包弹窗共用这个 manager
+    private HttpManager manager;
+    private NewMapdApi newMapdApi = new NewMapdApi();
+    private GetGoodsApi getGoodsApi = new GetGoodsApi();
+    private MyPopWindosRedBag redBag;
+    private JSONArray spots;
+    private List<MapBean> spotBeans;
+    private PoiOverlaynew spotOverlay;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -179,6 +209,9 @@ public class MainFragment extends NEFragment implements LocationSource,
         // creates.
         initview(savedInstanceState);
         initmap();
+        manager = new HttpManager(this, this);
+        myPopWindos = new MyPopWindos(getActivity(), this);
+        redBag = new MyPopWindosRedBag(getActivity(), this, manager);
         // initlister runs only after the first search result arrives, which needs network. So
         // offline, mecenter gets its listener here instead.
         if (!IsNetUtil.isNetworkConnected(getActivity())) {
@@ -277,6 +310,11 @@ public class MainFragment extends NEFragment implements LocationSource,
             @Override
             public boolean onMarkerClick(Marker marker) {
                 myPopWindos.setMarker(marker);
+                JSONObject spot = spotOf(marker);
+                if (spot != null && spot.optString("is_redPackets").equals("1")) {
+                    showRedPacket(spot);
+                    return true;
+                }
                 // Only markers with this snippet open the custom popup. They return true, which
                 // consumes the click. Other markers return false and keep the default marker
                 // behaviour.
@@ -290,6 +328,7 @@ public class MainFragment extends NEFragment implements LocationSource,
                             myPopWindos.setPoiesult(poiesult.getPois().get(i).getPhotos().get(0).getUrl());
                         }
                     }
+                    fillPop(spot);
                     findViewById(R.id.wall).setVisibility(View.VISIBLE);
                     myPopWindos.showAsDropDown(findViewById(R.id.comeback));
                     mMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude)));
@@ -595,11 +634,13 @@ public class MainFragment extends NEFragment implements LocationSource,
                     // Uses the fix's city code directly because citycode is assigned only after
                     // this block.
                     index(aMapLocation.getCityCode());
+                    askSpots(aMapLocation);
                 }
                 // Every later fix refreshes citycode, city and the saved "city" preference. The
                 // camera and the list are set up only on the first fix.
                 citycode = aMapLocation.getCityCode();
                 city = aMapLocation.getCity();
+                province = aMapLocation.getProvince();
                 SPUtil.getDefault(getActivity()).save("city",city);
             } else {
                 String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
@@ -678,6 +719,7 @@ public class MainFragment extends NEFragment implements LocationSource,
                         poiOverlay = new PoiOverlay(mMap, poiItems, poiResult, this);
                         poiOverlay.removeFromMap();
                         poiOverlay.addToMap();
+                        drawSpots();
                         // mapFirst is false only for results started by index(). Those keep the
                         // camera where it is and run initlister, which is the only place most
                         // click listeners are set. Results started by doSearchQuery zoom to the
@@ -858,5 +900,133 @@ public class MainFragment extends NEFragment implements LocationSource,
                     + "城市编码:" + cities.get(i).getAdCode() + "\n";
         }
         ToastUtil.show(infomation);
+    }
+
+    //服务器上附近的景点, 第一次定位后请求
+    private void askSpots(AMapLocation aMapLocation) {
+        newMapdApi.setLat("" + aMapLocation.getLatitude());
+        newMapdApi.setLongl("" + aMapLocation.getLongitude());
+        manager.doHttpDealF(newMapdApi);
+    }
+
+    //画服务器景点; 地图被 clear 后再调用一次把它们画回来
+    private void drawSpots() {
+        if (spotBeans != null) {
+            spotOverlay = new PoiOverlaynew(mMap, spotBeans, this, "1", mStartPoint);
+            spotOverlay.addToMap();
+        }
+    }
+
+    //marker 属于服务器景点时返回该景点, 否则 null
+    private JSONObject spotOf(Marker marker) {
+        if (spotOverlay != null && spotOverlay.getPoiIndex(marker) >= 0) {
+            for (int i = 0; i < spots.length(); i++) {
+                if (spots.optJSONObject(i).optString("name").equals(marker.getTitle())) {
+                    return spots.optJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    //景点弹窗: 服务器景点填入图片、开放时间、详情、讲解和视频; 高德的景点没有这些
+    private void fillPop(JSONObject spot) {
+        myPopWindos.setmStartPoint(mStartPoint);
+        if (spot == null) {
+            myPopWindos.setTime(null);
+            myPopWindos.setxiangqing("");
+            myPopWindos.setMurl("v");
+            myPopWindos.setVurl("vd");
+            myPopWindos.startserach("");
+            return;
+        }
+        myPopWindos.setPoiesult(spot.optString("img").isEmpty() ? null : Config.inpatch + spot.optString("img"));
+        myPopWindos.setTime("时间：" + spot.optString("open_time", null));
+        myPopWindos.setxiangqing(spot.optString("content"));
+        myPopWindos.setMurl(spot.optString("audio").isEmpty() ? "v" : Config.inpatch + spot.optString("audio"));
+        myPopWindos.setVurl(spot.optString("video").isEmpty() ? "vd" : Config.inpatch + spot.optString("video"));
+        myPopWindos.startserach(spot.optString("id"));
+    }
+
+    //红包景点: 领红包或 AR 讲解; 每次新建, 以便用当前登录的用户
+    private void showRedPacket(JSONObject spot) {
+        MyPopWindosQQRed red = new MyPopWindosQQRed(getActivity(), manager);
+        red.getri(spot.optString("rpid"));
+        red.getsid(spot.optString("id"));
+        red.setVurl(spot.optString("audio").isEmpty() ? null : Config.inpatch + spot.optString("audio"));
+        red.showAtLocation(mMapView, Gravity.BOTTOM, 0, 0);
+    }
+
+    //景点的商品, 回复里取第一件显示在购买弹窗
+    public void getMapjingidan(String jid) {
+        getGoodsApi.setSid(jid);
+        manager.doHttpDealF(getGoodsApi);
+    }
+
+    @Override
+    public void onNext(Observable observable) {
+
+    }
+
+    @Override
+    public void onNext(String resulte, String mothead) {
+        try {
+            JSONObject obj = new JSONObject(resulte);
+            if (!obj.getString("status").equals("1")) {
+                ToastUtil.show(obj.getString("msg"));
+            } else if (mothead.equals(newMapdApi.getMethod())) {
+                spots = obj.getJSONArray("data");
+                spotBeans = new ArrayList<>();
+                for (int i = 0; i < spots.length(); i++) {
+                    JSONObject jc = spots.getJSONObject(i);
+                    MapBean mb = new MapBean();
+                    mb.setName(jc.getString("name"));
+                    mb.setLatitude(jc.getString("latitude"));
+                    mb.setLongitude(jc.getString("longitude"));
+                    mb.setIs_redPackets(jc.getString("is_redPackets"));
+                    //"i": 没有图片, 用自带的图标
+                    List<String> img = new ArrayList<>();
+                    img.add(jc.getString("img").isEmpty() ? "i" : Config.inpatch + jc.getString("img"));
+                    mb.setImgList(img);
+                    spotBeans.add(mb);
+                }
+                drawSpots();
+            } else if (mothead.equals(getGoodsApi.getMethod())) {
+                JSONArray goods = obj.getJSONArray("data");
+                if (goods.length() == 0) {
+                    ToastUtil.show(obj.getString("msg"));
+                    return;
+                }
+                JSONObject g = goods.getJSONObject(0);
+                redBag.setGoodid(g.getString("id"));
+                redBag.setOrderNo(null);
+                redBag.setRname(g.getString("name"));
+                redBag.setxiangqing1(g.getString("content"));
+                redBag.setpz(g.getString("price"));
+                redBag.setnum(g.getString("num"));
+                redBag.setPoiesult(Config.inpatch + g.getString("img"));
+                redBag.setMoney(SPUtil.getDefault(getActivity()).find("jinguazi"));
+                myPopWindos.dismiss();
+                redBag.showAtLocation(mMapView, Gravity.BOTTOM, 0, 0);
+            } else if (mothead.equals("CDingDdApi")) {
+                //订单已生成, 支付面板用它的单号
+                redBag.setOrderNo(obj.getJSONObject("data").getString("orderNo"));
+                redBag.setMoney(obj.getJSONObject("data").getString("balance"));
+            } else {
+                //YueApi 余额支付, LiuSApi 微信预支付(这里不会完成), GetRedApi 领红包
+                ToastUtil.show(obj.getString("msg"));
+                if (mothead.equals("YueApi")) {
+                    SPUtil.getDefault(getActivity()).save("jinguazi", obj.getJSONObject("data").getString("balance"));
+                    redBag.dismiss();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(ApiException e) {
+        ToastUtil.show("网络错误");
     }
 }

@@ -1,0 +1,11 @@
+package com.baidu.soleagencysdk.a;
+
+/**
+ * 行为日志 (readable name of the log collector a)
+ */
+public class LogReporter extends a {
+
+    public static void recordAction(int actionID) {
+        a(actionID);
+    }
+}

@@ -1,0 +1,30 @@
+package util.avod.model;
+
+/**
+ * 一种清晰度的视频: 名字 (如 "普通") 和地址.
+ */
+public class SwitchVideoModel {
+    private String name;
+    private String url;
+
+    public SwitchVideoModel(String name, String url) {
+        this.name = name;
+        this.url = url;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for RongCloud IMKit (io.rong.imkit.widget.provider.IContainerItemProvider): the
+// template a message type is drawn with in a conversation.
+package io.rong.imkit.widget.provider;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.model.MessageContent;
+
+public interface IContainerItemProvider {
+
+    abstract class MessageProvider<T extends MessageContent> implements IContainerItemProvider {
+
+        public abstract View newView(Context context, ViewGroup group);
+
+        public abstract void bindView(View v, int position, T content, UIMessage message);
+
+        /** 会话列表里显示的摘要 */
+        public abstract Spannable getContentSummary(T data);
+
+        public abstract void onItemClick(View view, int position, T content, UIMessage message);
+
+        /** 长按默认不做处理 (没有默认菜单), 模板可覆盖 */
+        public void onItemLongClick(View view, int position, T content, UIMessage message) {
+        }
+    }
+}
