@@ -45,6 +45,7 @@ class Store {
     static class Goods {
         String id, sid, name, img, content;
         BigDecimal price;
+        int stock;
     }
 
     static class Order {
@@ -188,7 +189,7 @@ class Store {
                 }
                 case "goods": {
                     Goods g = new Goods();
-                    g.id = f[1]; g.sid = f[2]; g.name = f[3]; g.price = money(f[4]); g.img = media(f[5]); g.content = f[6];
+                    g.id = f[1]; g.sid = f[2]; g.name = f[3]; g.price = money(f[4]); g.img = media(f[5]); g.content = f[6]; g.stock = Integer.parseInt(f[7]);
                     goods.put(g.id, g);
                     break;
                 }

@@ -145,7 +145,7 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
                 //这放置传递的值
                 intent.putExtra("city", adrrss.getText().toString());
                 intent.putExtra("time", time_a.getText().toString());
-                intent.putExtra("people", peopleText.getText().toString());
+                intent.putExtra("people", peopleText.getText().toString().replace("  人", ""));//编辑页按"至"拆成min/max, 去掉显示用的"  人"
                 intent.putExtra("money", money_a.getText().toString());
                 intent.putExtra("lei", textView6.getText().toString());
                 intent.putExtra("title", seed_title.getText().toString());

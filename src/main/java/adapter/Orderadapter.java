@@ -18,6 +18,8 @@ import java.util.List;
 public class Orderadapter extends BaseAdapter {
     private List<OrderBean> arr;
     private Context mContext;
+    // 券面布局, Orderadapter1 换成灰色的
+    protected int itemLayout = R.layout.item_coupon;
 
     public Orderadapter(Context context, List<OrderBean> arr) {
         this.mContext = context;
@@ -43,7 +45,7 @@ public class Orderadapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewholder;
         if (view == null) {
-            view = View.inflate(mContext, R.layout.item_coupon, null);
+            view = View.inflate(mContext, itemLayout, null);
             viewholder = new ViewHolder(view);
             view.setTag(viewholder);
         } else {

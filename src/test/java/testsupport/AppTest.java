@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -54,6 +55,8 @@ public abstract class AppTest {
         String url = "http://127.0.0.1:" + server.port() + "/";
         Config.inpatch = url;
         HttpManager.setBaseUrl(url);
+        // SPUtil keeps its preferences in a static field: no saved user carries over between tests
+        SPUtil.getDefault(RuntimeEnvironment.getApplication()).clean();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

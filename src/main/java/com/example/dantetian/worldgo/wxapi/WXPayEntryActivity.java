@@ -30,7 +30,7 @@ import util.ToastUtil;
 
 /**
  * Receives WeChat's result callbacks. A cancelled or failed payment closes the screen and clears
- * the stored "payid". A result code of 1 first asks the server for the payment status.
+ * the stored "payid". A result code of 0 (ERR_OK) first asks the server for the payment status.
  */
 public class WXPayEntryActivity extends NEActivity implements IWXAPIEventHandler, HttpOnNextListener, HttpOnNextSubListener {
 
@@ -45,12 +45,12 @@ public class WXPayEntryActivity extends NEActivity implements IWXAPIEventHandler
         super.onCreate(savedInstanceState);
 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        // Hands the launching intent to the SDK, which calls back onReq or onResp on this
-        // instance.
-        api.handleIntent(getIntent(), this);
 
         manager = new HttpManager(WXPayEntryActivity.this, this);
         wcApi = new EnterpayApi();
+        // Hands the launching intent to the SDK, which calls back onReq or onResp on this
+        // instance (at once, so manager and wcApi must exist by now).
+        api.handleIntent(getIntent(), this);
     }
 
     @Override

@@ -1,0 +1,291 @@
+package activity.dingdan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.dantetian.worldgo.R;
+import com.example.dantetian.worldgo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Scanner;
+
+import activity.ChongzhiActivity;
+import activity.MZhanHuActivity;
+import activity.SMActivity;
+import activity.SetMeActivity;
+import activity.SettingActivity;
+import activity.StyleActivity;
+import activity.fillin.FactionActivity;
+import framgment.dingdan.D2;
+import framgment.youhui.A1;
+import framgment.youhui.A2;
+import framgment.youhui.A3;
+import testsupport.AppTest;
+import util.SPUtil;
+
+/** The personal centre: me, edit profile, tags, settings, wallet, coupons, orders, WeChat result. */
+public class PersonalCentreTest extends AppTest {
+
+    @Test
+    public void meShowsTheProfileAndLinksToItsScreens() throws Exception {
+        String id = login("13900000801");
+        post("home/user/saveUserInfo", "uid", id, "key", "sex", "value", "2");
+        post("home/user/saveUserInfo", "uid", id, "key", "abstract", "value", "爱爬山");
+        post("home/user/saveUserInfo", "uid", id, "key", "tag", "value", "3,4");
+        // an avatar of its own: Glide keeps loads of earlier tests, which may never be delivered
+        post("home/user/saveUserInfo", "uid", id, "key", "img", "value", "upload/seed_mission1b.png");
+        MyMeActivity me = Robolectric.buildActivity(MyMeActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        TextView name = me.findViewById(R.id.ididid);
+        waitUntil(() -> name.getText().length() > 0);
+        String shown = screen(me.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("爱爬山\n") && shown.contains("徒步  登山  ") && shown.contains("未认证"));
+        assertNotNull("sex icon", name.getCompoundDrawables()[2]);
+        ImageView head = me.findViewById(R.id.pic_head), blur = me.findViewById(R.id.gaosi);
+        Drawable placeholder = head.getDrawable();
+        waitUntil(() -> head.getDrawable() != placeholder && blur.getDrawable() != null);
+
+        assertEquals(MZhanHuActivity.class.getName(), opened(me, R.id.myzhanghu).getComponent().getClassName());
+        assertEquals(id, opened(me, R.id.juan).getStringExtra("id"));
+        assertEquals(SettingActivity.class.getName(), opened(me, R.id.stting).getComponent().getClassName());
+        assertEquals(2, opened(me, R.id.daishou).getIntExtra("o", 0));
+        assertEquals(SMActivity.class.getName(), opened(me, R.id.renzheng).getComponent().getClassName());
+        Intent edit = opened(me, R.id.linear);
+        assertEquals("女", edit.getStringExtra("sex"));
+        assertEquals("爱爬山", edit.getStringExtra("abstract"));
+    }
+
+    @Test
+    public void editProfileSavesNicknameAgeAndAvatar() throws Exception {
+        String id = login("13900000802");
+        MyMeActivity me = Robolectric.buildActivity(MyMeActivity.class, new Intent().putExtra("id", id)).setup().get();
+        waitUntil(() -> ((ImageView) me.findViewById(R.id.gaosi)).getDrawable() != null);
+        SetMeActivity edit = Robolectric.buildActivity(SetMeActivity.class, opened(me, R.id.linear)).setup().get();
+        assertEquals(user(id).getString("username"), text(edit.getWindow().getDecorView(), R.id.me_name));
+
+        FactionActivity nick = Robolectric.buildActivity(FactionActivity.class, opened(edit, R.id.me_name_row)).setup().get();
+        nick.findViewById(R.id.save).performClick();
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) nick.findViewById(R.id.action_et)).setText("湖边老王");
+        nick.findViewById(R.id.save).performClick();
+        assertTrue(nick.isFinishing());
+        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("湖边老王", user(id).getString("username"));
+
+        FactionActivity age = Robolectric.buildActivity(FactionActivity.class, opened(edit, R.id.me_age_row)).setup().get();
+        assertEquals("年龄", age.getIntent().getStringExtra("ac"));
+        age.findViewById(R.id.timeaaaa).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        waitUntil(() -> today.equals(user(id).optString("born_date")));
+        assertEquals(today, text(edit.getWindow().getDecorView(), R.id.me_age));
+        assertTrue(age.isFinishing());
+
+        edit.findViewById(R.id.me_img_row).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File png = new File(edit.getCacheDir(), "head.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitUntil(() -> user(id).optString("img").startsWith("upload/u"));
+    }
+
+    @Test
+    public void tagsPickAtMostFiveAndSaveNamesAndIds() throws Exception {
+        String id = login("13900000803");
+        SetMeActivity edit = Robolectric.buildActivity(SetMeActivity.class).setup().get();
+        Intent tags = opened(edit, R.id.me_tag_row);
+        assertEquals(id, tags.getStringExtra("id"));
+        StyleActivity style = Robolectric.buildActivity(StyleActivity.class, tags).setup().get();
+        TagFlowLayout flow = style.findViewById(R.id.id_flowlayout);
+        waitUntil(() -> flow.getChildCount() == 8);
+        for (int i = 7; i >= 1; i--) {
+            flow.getChildAt(i).performClick();
+        }
+        style.findViewById(R.id.save).performClick();
+        assertEquals("登山,骑行,露营,自驾,文艺", text(edit.getWindow().getDecorView(), R.id.me_tag));
+        waitUntil(() -> user(id).optJSONArray("tag").length() == 5);
+    }
+
+    @Test
+    public void settingsLogOutClearsTheSavedUser() throws Exception {
+        login("13900000804");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_logout).performClick();
+        assertNull(saved(setting, "id"));
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void walletShowsBalanceRecordsAndRechargeStaysUnpaid() throws Exception {
+        String id = login("13900000805");
+        MZhanHuActivity wallet = Robolectric.buildActivity(MZhanHuActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        ListView records = wallet.findViewById(R.id.list_a);
+        waitUntil(() -> records.getAdapter().getCount() == 1);
+        assertEquals("50.00", text(wallet.getWindow().getDecorView(), R.id.mo));
+        assertTrue(screen(records.getAdapter().getView(0, null, records)).contains("新用户礼金"));
+
+        ChongzhiActivity recharge = Robolectric.buildActivity(ChongzhiActivity.class, opened(wallet, R.id.chongzhi)).setup().get();
+        recharge.findViewById(R.id.chongzhi).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) recharge.findViewById(R.id.cz_money)).setText("20");
+        recharge.findViewById(R.id.chongzhi).performClick();
+        waitUntil(() -> "未安装微信, 充值未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50.00", post("home/Account/userAccount", "user_id", id).getJSONObject("data").getString("balance"));
+    }
+
+    @Test
+    public void couponsAreListedUnusedUsedAndExpired() throws Exception {
+        String id = login("13900000806");
+        String coupon = post("home/coupon/myCouponList", "user_id", id, "type", "1").getJSONArray("data").getJSONObject(1).getString("id");
+        post("home/order/createOrder", "uid", id, "gid", "104", "dcid", coupon);
+        MyJuanActivity juan = Robolectric.buildActivity(MyJuanActivity.class).setup().get();
+        ListView unused = list(juan, A1.class), used = list(juan, A2.class), expired = list(juan, A3.class);
+        waitUntil(() -> unused.getAdapter().getCount() == 1 && used.getAdapter().getCount() == 1
+                && expired.getAdapter().getCount() == 1);
+        assertTrue(screen(unused.getAdapter().getView(0, null, unused)).contains("满100可用"));
+        assertTrue(screen(used.getAdapter().getView(0, null, used)).contains("¥5"));
+        assertTrue(screen(expired.getAdapter().getView(0, null, expired)).contains("满50可用"));
+    }
+
+    @Test
+    public void orderPayStartsWeChatAndStaysUnpaid() throws Exception {
+        String id = login("13900000807");
+        String no = post("home/order/createOrder", "uid", id, "gid", "104").getJSONObject("data").getString("orderNo");
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("o", 1)).setup().get();
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewPager_order)).getCurrentItem());
+        ListView unpaid = list(orders, D2.class);
+        waitUntil(() -> unpaid.getAdapter().getCount() == 1);
+        View row = unpaid.getAdapter().getView(0, null, unpaid);
+        String shown = screen(row);
+        assertTrue(shown, shown.contains("待付款") && shown.contains("苏堤游船"));
+        row.findViewById(R.id.textView7).performClick();
+        assertEquals(no, saved(orders, "payid"));
+        waitUntil(() -> !ShadowLog.getLogsForTag("signnnnnnn").isEmpty());
+        assertEquals("1", post("home/payment/getPayInfo", "orderNo", no).getJSONObject("data").getString("status"));
+    }
+
+    @Test
+    public void weChatResultAsksTheServerOnSuccessOnly() throws Exception {
+        String id = login("13900000808");
+        String no = post("home/order/createOrder", "uid", id, "gid", "102").getJSONObject("data").getString("orderNo");
+        SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("payid", no);
+        WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(-2)).setup().get();
+        assertTrue(cancelled.isFinishing());
+        assertNull(saved(cancelled, "payid"));
+
+        SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("payid", no);
+        WXPayEntryActivity unpaid = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(0)).setup().get();
+        waitUntil(unpaid::isFinishing);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+        post("home/payment/balancePay", "uId", id, "orderNo", no);
+        SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("payid", no);
+        WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(0)).setup().get();
+        waitUntil(paid::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- setup ----
+
+    /** What WeChat sends back to WXPayEntryActivity after a payment. */
+    private static Intent fromWeChat(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=test";
+        return new Intent().putExtras(b)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 0x27000D00)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"));
+    }
+
+    private static Intent opened(Activity a, int viewId) {
+        a.findViewById(viewId).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static ListView list(android.support.v4.app.FragmentActivity a, Class<? extends Fragment> page) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView().findViewById(R.id.o_list);
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    /** Logs in a fresh user through the server as LoginActivity saves it; gives the user id. */
+    private static String login(String phone) throws Exception {
+        post("home/Sms/getCheckCode", "phone", phone, "type", "1");
+        JSONObject d = post("home/user/phoneLogin", "phone", phone, "checkcode", smsCode(phone, "1")).getJSONObject("data");
+        SPUtil sp = SPUtil.getDefault(RuntimeEnvironment.getApplication());
+        sp.save("id", d.getString("id"));
+        sp.save("token", d.getString("token"));
+        sp.save("name", d.getString("username"));
+        return d.getString("id");
+    }
+
+    private static JSONObject user(String id) {
+        try {
+            return post("home/user/getUserInfo", "user_id", id).getJSONObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JSONObject post(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+}
