@@ -24,11 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import component.CustomizeMessage;
@@ -224,26 +219,7 @@ public class FriendsTest extends AppTest {
 
     // ---- setup through the server ----
 
-    private static JSONObject post(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(reply.toString(), "1", reply.getString("status"));
-        return reply;
-    }
 
-    private static JSONObject login(String phone) throws Exception {
-        post("home/Sms/getCheckCode", "phone", phone, "type", "1");
-        return post("home/user/phoneLogin", "phone", phone, "checkcode", smsCode(phone, "1")).getJSONObject("data");
-    }
 
     /** b and a made friends: b asks, a agrees. */
     private static JSONObject friends(JSONObject b, JSONObject a) throws Exception {

@@ -42,10 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -363,25 +359,10 @@ public class MissionTest extends AppTest {
 
     // ---- setup through the server ----
 
-    private static JSONObject post(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(reply.toString(), "1", reply.getString("status"));
-        return reply;
-    }
 
     /** Logs a new phone in through the server, saves its id as LoginActivity does, verifies it if asked. */
     private static String login(String phone, boolean verified) throws Exception {
-        post("home/Sms/getCheckCode", "phone", phone, "type", "1");
-        String id = post("home/user/phoneLogin", "phone", phone, "checkcode", smsCode(phone, "1")).getJSONObject("data").getString("id");
+        String id = login(phone).getString("id");
         SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("id", id);
         if (verified) {
             post("home/user/certification", "uid", id, "front", "upload/f.jpg", "behind", "upload/b.jpg");

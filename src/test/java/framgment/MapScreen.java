@@ -77,7 +77,7 @@ abstract class MapScreen extends AppTest {
     }
 
     /** Logs a new user in through the login screen (a code login registers the phone). */
-    static void login(String phone) {
+    static void loginOnScreen(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((android.widget.TextView) login.findViewById(R.id.log_account)).setText(phone);
         login.findViewById(R.id.regist_obtain_code).performClick();

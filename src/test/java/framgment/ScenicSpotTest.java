@@ -62,7 +62,7 @@ public class ScenicSpotTest extends MapScreen {
 
     @Test
     public void goodsBoughtWithTheBalanceArePaidTooDearOrByWeChatStayUnpaid() {
-        login("13900005901");
+        loginOnScreen("13900005901");
         MainActivity activity = home();
         View bag = goods(activity, "岳王庙");
         assertTrue(screen(bag), screen(bag).contains("岳王庙门票\n剩余：\n200\n成人票一张，当日有效。\n确认支付(25.00金瓜子)"));
@@ -87,7 +87,7 @@ public class ScenicSpotTest extends MapScreen {
 
     @Test
     public void aRedPacketIsTakenOnceAndItsArGuidePlaysWithUnity() {
-        login("13900005902");
+        loginOnScreen("13900005902");
         MainActivity activity = home();
         map(activity).clickMarker(spot(activity, "断桥残雪"));
         View red = popup(activity);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,7 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -87,6 +95,29 @@ public abstract class AppTest {
             code = m.group(1);
         }
         return code;
+    }
+
+    /** Sends a form to the server as the app does; the server must accept it. Gives the reply. */
+    protected static JSONObject post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(reply.toString(), "1", reply.getString("status"));
+        return reply;
+    }
+
+    /** A fresh phone logged in by SMS code through the server; gives the user's data. */
+    protected static JSONObject login(String phone) throws Exception {
+        post("home/Sms/getCheckCode", "phone", phone, "type", "1");
+        return post("home/user/phoneLogin", "phone", phone, "checkcode", smsCode(phone, "1")).getJSONObject("data");
     }
 
     protected static String saved(Activity activity, String key) {

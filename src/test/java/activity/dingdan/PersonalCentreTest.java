@@ -36,14 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 
 import activity.ChongzhiActivity;
 import activity.MZhanHuActivity;
@@ -64,7 +59,7 @@ public class PersonalCentreTest extends AppTest {
 
     @Test
     public void meShowsTheProfileAndLinksToItsScreens() throws Exception {
-        String id = login("13900000801");
+        String id = signIn("13900000801");
         post("home/user/saveUserInfo", "uid", id, "key", "sex", "value", "2");
         post("home/user/saveUserInfo", "uid", id, "key", "abstract", "value", "爱爬山");
         post("home/user/saveUserInfo", "uid", id, "key", "tag", "value", "3,4");
@@ -93,7 +88,7 @@ public class PersonalCentreTest extends AppTest {
 
     @Test
     public void editProfileSavesNicknameAgeAndAvatar() throws Exception {
-        String id = login("13900000802");
+        String id = signIn("13900000802");
         MyMeActivity me = Robolectric.buildActivity(MyMeActivity.class, new Intent().putExtra("id", id)).setup().get();
         waitUntil(() -> ((ImageView) me.findViewById(R.id.gaosi)).getDrawable() != null);
         SetMeActivity edit = Robolectric.buildActivity(SetMeActivity.class, opened(me, R.id.linear)).setup().get();
@@ -130,7 +125,7 @@ public class PersonalCentreTest extends AppTest {
 
     @Test
     public void tagsPickAtMostFiveAndSaveNamesAndIds() throws Exception {
-        String id = login("13900000803");
+        String id = signIn("13900000803");
         SetMeActivity edit = Robolectric.buildActivity(SetMeActivity.class).setup().get();
         Intent tags = opened(edit, R.id.me_tag_row);
         assertEquals(id, tags.getStringExtra("id"));
@@ -147,7 +142,7 @@ public class PersonalCentreTest extends AppTest {
 
     @Test
     public void settingsLogOutClearsTheSavedUser() throws Exception {
-        login("13900000804");
+        signIn("13900000804");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.setting_logout).performClick();
         assertNull(saved(setting, "id"));
@@ -156,7 +151,7 @@ public class PersonalCentreTest extends AppTest {
 
     @Test
     public void walletShowsBalanceRecordsAndRechargeStaysUnpaid() throws Exception {
-        String id = login("13900000805");
+        String id = signIn("13900000805");
         MZhanHuActivity wallet = Robolectric.buildActivity(MZhanHuActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
         ListView records = wallet.findViewById(R.id.list_a);
@@ -175,7 +170,7 @@ public class PersonalCentreTest extends AppTest {
 
     @Test
     public void couponsAreListedUnusedUsedAndExpired() throws Exception {
-        String id = login("13900000806");
+        String id = signIn("13900000806");
         String coupon = post("home/coupon/myCouponList", "user_id", id, "type", "1").getJSONArray("data").getJSONObject(1).getString("id");
         post("home/order/createOrder", "uid", id, "gid", "104", "dcid", coupon);
         MyJuanActivity juan = Robolectric.buildActivity(MyJuanActivity.class).setup().get();
@@ -189,7 +184,7 @@ public class PersonalCentreTest extends AppTest {
 
     @Test
     public void orderPayStartsWeChatAndStaysUnpaid() throws Exception {
-        String id = login("13900000807");
+        String id = signIn("13900000807");
         String no = post("home/order/createOrder", "uid", id, "gid", "104").getJSONObject("data").getString("orderNo");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("o", 1)).setup().get();
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewPager_order)).getCurrentItem());
@@ -206,7 +201,7 @@ public class PersonalCentreTest extends AppTest {
 
     @Test
     public void weChatResultAsksTheServerOnSuccessOnly() throws Exception {
-        String id = login("13900000808");
+        String id = signIn("13900000808");
         String no = post("home/order/createOrder", "uid", id, "gid", "102").getJSONObject("data").getString("orderNo");
         SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("payid", no);
         WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(-2)).setup().get();
@@ -257,9 +252,8 @@ public class PersonalCentreTest extends AppTest {
     }
 
     /** Logs in a fresh user through the server as LoginActivity saves it; gives the user id. */
-    private static String login(String phone) throws Exception {
-        post("home/Sms/getCheckCode", "phone", phone, "type", "1");
-        JSONObject d = post("home/user/phoneLogin", "phone", phone, "checkcode", smsCode(phone, "1")).getJSONObject("data");
+    private static String signIn(String phone) throws Exception {
+        JSONObject d = login(phone);
         SPUtil sp = SPUtil.getDefault(RuntimeEnvironment.getApplication());
         sp.save("id", d.getString("id"));
         sp.save("token", d.getString("token"));
@@ -275,17 +269,4 @@ public class PersonalCentreTest extends AppTest {
         }
     }
 
-    private static JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
-    }
 }
