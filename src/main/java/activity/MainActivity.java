@@ -15,7 +15,6 @@ import com.example.dantetian.worldgo.R;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
-import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextSubListener;
 
 import component.NEActivity;
 
@@ -40,7 +39,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 
@@ -52,7 +50,7 @@ import util.ToastUtil;
  * 程序入口: 首页地图 (NewMainFragment), 启动页 (GuiApi), 左侧入口栏 navigation 打开聊天室、消息、
  * 厕所、住宿、我的, sm 打开实名认证. 带 "login"="0" 启动时 (找回密码后) 用 phone/password 登录.
  */
-public class MainActivity extends NEActivity implements HttpOnNextListener, HttpOnNextSubListener {
+public class MainActivity extends NEActivity implements HttpOnNextListener {
     private HttpManager manager;
     private GuiApi guiApi;
     private LoginApi loginApi;
@@ -190,11 +188,6 @@ public class MainActivity extends NEActivity implements HttpOnNextListener, Http
             msgDesApi.setUid(id);
             manager.doHttpDeal(msgDesApi);
         }
-    }
-
-    @Override
-    public void onNext(Observable observable) {
-
     }
 
     @Override

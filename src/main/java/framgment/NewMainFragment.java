@@ -52,7 +52,6 @@ import com.example.dantetian.worldgo.R;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
-import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextSubListener;
 import com.yinglan.scrolllayout.ScrollLayout;
 
 import component.NEFragment;
@@ -76,8 +75,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.Observable;
-
 import util.Animation;
 import util.DisplayUtil;
 import util.IsNetUtil;
@@ -99,7 +96,7 @@ import view.MyPopWindosRedBag;
  */
 public class NewMainFragment extends NEFragment implements LocationSource,
         AMapLocationListener, PoiSearch.OnPoiSearchListener, TextWatcher, Inputtips.InputtipsListener,
-        HttpOnNextListener, HttpOnNextSubListener {
+        HttpOnNextListener {
     private MapView mMapView = null;
     private AMap mMap;
     private AMapLocationClientOption mLocationOption;
@@ -961,11 +958,6 @@ public class NewMainFragment extends NEFragment implements LocationSource,
     public void getMapjingidan(String jid) {
         getGoodsApi.setSid(jid);
         manager.doHttpDealF(getGoodsApi);
-    }
-
-    @Override
-    public void onNext(Observable observable) {
-
     }
 
     @Override

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class MGridview extends GridView {
 
-    public MGridview(Context context) {
-        super(context);
-    }
-
     public MGridview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MGridview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

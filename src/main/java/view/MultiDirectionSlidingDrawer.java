@@ -27,11 +27,6 @@ public class MultiDirectionSlidingDrawer extends LinearLayout {
     private OnDrawerOpenListener mOnDrawerOpenListener;
     private OnDrawerCloseListener mOnDrawerCloseListener;
 
-    public MultiDirectionSlidingDrawer(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 布局里没写 android:orientation 时竖排

@@ -17,18 +17,8 @@ public class RunHouse extends TextView {
 
     private boolean stopped = false;
 
-    public RunHouse(Context context) {
-        super(context);
-        init();
-    }
-
     public RunHouse(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RunHouse(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -45,10 +45,6 @@ public class ScrollLayout extends FrameLayout {
     private float downX, lastY;
     private boolean dragging = false;
 
-    public ScrollLayout(Context context) {
-        this(context, null);
-    }
-
     public ScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -81,10 +77,6 @@ public class ScrollLayout extends FrameLayout {
 
     public void setOnScrollChangedListener(OnScrollChangedListener listener) {
         this.listener = listener;
-    }
-
-    public Status getCurrentStatus() {
-        return currentStatus;
     }
 
     public void setToOpen() {

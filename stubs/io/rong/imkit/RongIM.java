@@ -91,10 +91,6 @@ public class RongIM {
         }
     }
 
-    public static List<Class<? extends MessageContent>> getMessageTypes() {
-        return messageTypes;
-    }
-
     public static void registerMessageTemplate(IContainerItemProvider.MessageProvider<?> provider) {
         ProviderTag tag = provider.getClass().getAnnotation(ProviderTag.class);
         if (tag == null) {

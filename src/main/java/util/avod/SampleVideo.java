@@ -14,10 +14,6 @@ import util.avod.model.SwitchVideoModel;
  */
 public class SampleVideo extends StandardGSYVideoPlayer {
 
-    public SampleVideo(Context context) {
-        super(context);
-    }
-
     public SampleVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

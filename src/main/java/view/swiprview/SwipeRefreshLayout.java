@@ -23,10 +23,10 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
     }
 
     /**
-     * DISABLED 都不能；PULL_FROM_START 只能下拉刷新；PULL_FROM_END 只能上拉加载；BOTH 都能
+     * PULL_FROM_START 只能下拉刷新；PULL_FROM_END 只能上拉加载；BOTH 都能
      */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+        PULL_FROM_START, PULL_FROM_END, BOTH
     }
 
     private OnLoadListener mOnLoadListener;
@@ -38,10 +38,6 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
     private float mLastY;
     private AbsListView mListView;
     private TextView mFooterView;
-
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

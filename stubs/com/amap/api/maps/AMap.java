@@ -1,6 +1,6 @@
 // Stand-in for AMap's map (com.amap.api.maps.AMap): keeps markers, camera, map type and the
-// listeners in memory; a tap on a marker, its info window or the map is made with clickMarker,
-// clickInfoWindow and clickMap.
+// listeners in memory; a tap on a marker or its info window is made with clickMarker and
+// clickInfoWindow.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -151,12 +151,6 @@ public class AMap {
     public void clickInfoWindow(Marker marker) {
         if (infoWindowClickListener != null && marker.isInfoWindowEnable()) {
             infoWindowClickListener.onInfoWindowClick(marker);
-        }
-    }
-
-    public void clickMap(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
         }
     }
 }

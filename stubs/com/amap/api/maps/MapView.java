@@ -10,10 +10,6 @@ import android.view.View;
 public class MapView extends View {
     private final AMap map = new AMap();
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     protected boolean showPauseCover = true;
     protected StandardVideoAllCallBack standardVideoAllCallBack;
 
-    public StandardGSYVideoPlayer(Context context) {
-        super(context);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class TagFlowLayout extends FlowLayout {
     private int mSelectedMax = -1;
     private final Set<Integer> mSelectedView = new TreeSet<>();
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

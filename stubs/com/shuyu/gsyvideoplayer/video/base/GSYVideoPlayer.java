@@ -32,11 +32,6 @@ public class GSYVideoPlayer extends FrameLayout {
     protected ImageView backButton;
     protected ImageView fullscreenButton;
 
-    public GSYVideoPlayer(Context context) {
-        super(context);
-        init(context);
-    }
-
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

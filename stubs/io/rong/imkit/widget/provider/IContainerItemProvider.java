@@ -23,8 +23,6 @@ public interface IContainerItemProvider {
 
         public abstract void onItemClick(View view, int position, T content, UIMessage message);
 
-        /** 长按默认不做处理 (没有默认菜单), 模板可覆盖 */
-        public void onItemLongClick(View view, int position, T content, UIMessage message) {
-        }
+        public abstract void onItemLongClick(View view, int position, T content, UIMessage message);
     }
 }
