@@ -28,7 +28,7 @@ abstract class MapScreen extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1
-                && spot(activity, "岳王庙") != null);
+                && marker(activity, "岳王庙", true) != null);
         return activity;
     }
 
@@ -41,8 +41,9 @@ abstract class MapScreen extends AppTest {
         return marker(activity, title, false);
     }
 
-    /** A marker of the app server's spots. */
+    /** A marker of the app server's spots, once its image has loaded and it is drawn. */
     static Marker spot(Activity activity, String title) {
+        waitUntil(() -> marker(activity, title, true) != null);
         return marker(activity, title, true);
     }
 
