@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 
 import org.json.JSONObject;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -65,6 +67,8 @@ public abstract class AppTest {
         HttpManager.setBaseUrl(url);
         // SPUtil keeps its preferences in a static field: no saved user carries over between tests
         SPUtil.getDefault(RuntimeEnvironment.getApplication()).clean();
+        // nor an image load of an earlier test, whose reply went to that test's main looper
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

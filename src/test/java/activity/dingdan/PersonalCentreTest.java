@@ -63,7 +63,7 @@ public class PersonalCentreTest extends AppTest {
         post("home/user/saveUserInfo", "uid", id, "key", "sex", "value", "2");
         post("home/user/saveUserInfo", "uid", id, "key", "abstract", "value", "爱爬山");
         post("home/user/saveUserInfo", "uid", id, "key", "tag", "value", "3,4");
-        // an avatar of its own: Glide keeps loads of earlier tests, which may never be delivered
+        // an avatar of its own, shown round and blurred
         post("home/user/saveUserInfo", "uid", id, "key", "img", "value", "upload/seed_mission1b.png");
         MyMeActivity me = Robolectric.buildActivity(MyMeActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
