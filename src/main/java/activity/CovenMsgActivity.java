@@ -148,28 +148,33 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
 
     }
 
+    // 系统消息的回复读成 MsgABean 列表; 首页 (MainActivity) 数未读时也用它
+    static void readMsgs(String resulte, List<MsgABean> mparr) throws JSONException {
+        mparr.removeAll(mparr);
+        JSONArray jar = new JSONObject(resulte).getJSONArray("data");
+        for (int i = 0; i < jar.length(); i++) {
+            JSONObject joc = jar.getJSONObject(i);
+            MsgABean mb = new MsgABean();
+            mb.setId(joc.getString("id"));
+            mb.setImg(Config.inpatch + joc.getString("img"));
+            mb.setMsg(joc.getString("msg"));
+            mb.setSend_date(joc.getString("send_date"));
+            mb.setStatus(joc.getString("status"));
+            mb.setUsername(joc.getString("username"));
+            mb.setMid(joc.getString("mid"));
+            mb.setRequest_id(joc.getString("request_id"));
+            mb.setType(joc.getString("type"));
+            mparr.add(mb);
+        }
+    }
+
     @Override
     public void onNext(String resulte, String mothead) {
         try {
             if (new JSONObject(resulte).getString("status").equals("1")) {
                 if (mothead.equals(msgapi.getMethod())) {
 
-                    mparr.removeAll(mparr);
-                    JSONArray jar = new JSONObject(resulte).getJSONArray("data");
-                    for (int i = 0; i < jar.length(); i++) {
-                        JSONObject joc = jar.getJSONObject(i);
-                        MsgABean mb = new MsgABean();
-                        mb.setId(joc.getString("id"));
-                        mb.setImg(Config.inpatch + joc.getString("img"));
-                        mb.setMsg(joc.getString("msg"));
-                        mb.setSend_date(joc.getString("send_date"));
-                        mb.setStatus(joc.getString("status"));
-                        mb.setUsername(joc.getString("username"));
-                        mb.setMid(joc.getString("mid"));
-                        mb.setRequest_id(joc.getString("request_id"));
-                        mb.setType(joc.getString("type"));
-                        mparr.add(mb);
-                    }
+                    readMsgs(resulte, mparr);
 
                     msadapter.notifyDataSetChanged();
                 } else if (uplaodApi.getMethod().equals(mothead)) {

@@ -35,7 +35,6 @@ import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -216,23 +215,10 @@ public class MainActivity extends NEActivity implements HttpOnNextListener {
                 ToastUtil.show(obj.getString("msg"));
                 askMsgs();
             } else if (mothead.equals(msgDesApi.getMethod())) {
-                // 与 CovenMsgActivity 读的相同; status "1" 为未读
-                msgs.clear();
+                // status "1" 为未读
+                CovenMsgActivity.readMsgs(resulte, msgs);
                 int unread = 0;
-                JSONArray jar = obj.getJSONArray("data");
-                for (int i = 0; i < jar.length(); i++) {
-                    JSONObject joc = jar.getJSONObject(i);
-                    MsgABean mb = new MsgABean();
-                    mb.setId(joc.getString("id"));
-                    mb.setImg(Config.inpatch + joc.getString("img"));
-                    mb.setMsg(joc.getString("msg"));
-                    mb.setSend_date(joc.getString("send_date"));
-                    mb.setStatus(joc.getString("status"));
-                    mb.setUsername(joc.getString("username"));
-                    mb.setMid(joc.getString("mid"));
-                    mb.setRequest_id(joc.getString("request_id"));
-                    mb.setType(joc.getString("type"));
-                    msgs.add(mb);
+                for (MsgABean mb : msgs) {
                     if (mb.getStatus().equals("1")) {
                         unread++;
                     }
