@@ -107,6 +107,15 @@ public class LoginActivity extends NEActivity implements HttpOnNextListener, Htt
 			}
 		});
 
+		findViewById(R.id.forget).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				startActivity(new Intent(LoginActivity.this, FrogtActivity.class));
+			}
+		});
+
 		findViewById(R.id.log).setOnClickListener(new View.OnClickListener()
 		{
 			@Override

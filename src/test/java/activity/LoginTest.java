@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import config.Config;
 import testsupport.AppTest;
 
-/** Log in by SMS code (LoginActivity), read the agreement (WebActivity), reset the password (FrogtActivity → MainActivity). */
+/** Log in by SMS code (LoginActivity), read the agreement (WebActivity), reset the password (LoginActivity's 忘记密码 → FrogtActivity → MainActivity). */
 public class LoginTest extends AppTest {
 
     private static void fill(android.app.Activity a, int id, String value) {
@@ -105,7 +105,12 @@ public class LoginTest extends AppTest {
 
     @Test
     public void resetPasswordThenMainActivitySignsInWithTheNewOne() {
-        FrogtActivity reset = Robolectric.buildActivity(FrogtActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("忘记密码", text(login.getWindow().getDecorView(), R.id.forget));
+        login.findViewById(R.id.forget).performClick();
+        Intent open = shadowOf(login).getNextStartedActivity();
+        assertEquals(FrogtActivity.class.getName(), open.getComponent().getClassName());
+        FrogtActivity reset = Robolectric.buildActivity(FrogtActivity.class, open).setup().get();
         String phone = "13800000000";
         fill(reset, R.id.regist_account, phone);
         reset.findViewById(R.id.regist_obtain_code).performClick();
