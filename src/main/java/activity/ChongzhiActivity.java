@@ -1,5 +1,6 @@
 package activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -75,7 +76,7 @@ public class ChongzhiActivity extends NEActivity implements HttpOnNextListener {
                     return;
                 }
                 JSONObject jc = obj.getJSONObject("data");
-                weixin(jc.getString("prepay_id"), jc.optString("sign"));
+                weixin(this, jc.getString("prepay_id"), jc.optString("sign"), "未安装微信, 充值未完成");
             } catch (JSONException e) {
                 e.printStackTrace();
                 ToastUtil.show("充值订单创建失败");
@@ -84,10 +85,10 @@ public class ChongzhiActivity extends NEActivity implements HttpOnNextListener {
     }
 
     /**
-     * 与订单支付 (D1) 相同的 PayReq; 签名用服务器给的.
+     * 与订单支付 (D1) 相同的 PayReq; 签名用服务器给的. 景点商品的微信支付 (NewMainFragment) 也用它.
      */
-    private void weixin(String prepay_id, String sign) {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
+    public static void weixin(Context context, String prepay_id, String sign, String notSent) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, "WX_APP_ID_PLACEHOLDER");
         api.registerApp("WX_APP_ID_PLACEHOLDER");
         PayReq req = new PayReq();
         req.appId = "WX_APP_ID_PLACEHOLDER";
@@ -97,11 +98,11 @@ public class ChongzhiActivity extends NEActivity implements HttpOnNextListener {
         req.prepayId = prepay_id;
         req.timeStamp = "" + System.currentTimeMillis();
         req.sign = sign;
-        // 没装微信时请求发不出去, 充值不会完成
+        // 没装微信时请求发不出去, 支付不会完成
         if (api.isWXAppInstalled() && api.sendReq(req)) {
             ToastUtil.show("正在跳转微信支付");
         } else {
-            ToastUtil.show("未安装微信, 充值未完成");
+            ToastUtil.show(notSent);
         }
     }
 

@@ -1,5 +1,6 @@
 package framgment;
 
+import activity.ChongzhiActivity;
 import activity.LoginActivity;
 import activity.NavigationActivity;
 
@@ -1004,8 +1005,11 @@ public class NewMainFragment extends NEFragment implements LocationSource,
                 //订单已生成, 支付面板用它的单号
                 redBag.setOrderNo(obj.getJSONObject("data").getString("orderNo"));
                 redBag.setMoney(obj.getJSONObject("data").getString("balance"));
+            } else if (mothead.equals("LiuSApi")) {
+                JSONObject jc = obj.getJSONObject("data");
+                ChongzhiActivity.weixin(getActivity(), jc.getString("prepay_id"), jc.optString("sign"), "未安装微信, 购买未完成");
             } else {
-                //YueApi 余额支付, LiuSApi 微信预支付(这里不会完成), GetRedApi 领红包
+                //YueApi 余额支付, GetRedApi 领红包
                 ToastUtil.show(obj.getString("msg"));
                 if (mothead.equals("YueApi")) {
                     SPUtil.getDefault(getActivity()).save("jinguazi", obj.getJSONObject("data").getString("balance"));

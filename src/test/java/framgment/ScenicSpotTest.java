@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -32,12 +34,13 @@ import activity.PlayViewActivity;
 import activity.WcActivity;
 import config.Config;
 import util.avod.SampleVideo;
+import view.MyPopWindos;
 
-/** The app server's scenic spots on the map: guide popup, video, goods bought, red packets, AR; the startup page and places nearby. */
+/** The app server's scenic spots on the map: guide popup, guide audio, video, goods bought, red packets, AR; the startup page and places nearby. */
 public class ScenicSpotTest extends MapScreen {
 
     @Test
-    public void aSpotsPopupShowsItsDetailsAndItsPhotoOpensTheVideo() {
+    public void aSpotsPopupShowsItsDetailsPlaysItsGuideAndItsPhotoOpensTheVideo() {
         MainActivity activity = home();
         View startup = activity.findViewById(R.id.startup);
         waitUntil(() -> startup.getVisibility() == View.VISIBLE);
@@ -46,13 +49,28 @@ public class ScenicSpotTest extends MapScreen {
         map(activity).clickMarker(spot(activity, "岳王庙"));
         View popup = popup(activity);
         assertTrue(screen(popup), screen(popup).contains("岳王庙\n时间：07:30-17:30\n景点介绍\n南宋抗金名将岳飞的祠墓"));
+        // a spot with guide audio and no video: its photo plays the guide, pauses it and resumes it
+        String audio = Config.inpatch + "upload/seed_yuewang.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer guide = ((MyPopWindos) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(activity, "mainFragment"), "myPopWindos")).mp;
         popup.findViewById(R.id.popimg).performClick();
+        assertEquals(DataSource.toDataSource(audio), shadowOf(guide).getDataSource());
+        assertTrue(guide.isPlaying());
+        popup.findViewById(R.id.popimg).performClick();
+        assertFalse(guide.isPlaying());
+        popup.findViewById(R.id.popimg).performClick();
+        assertTrue(guide.isPlaying());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        map(activity).clickMarker(spot(activity, "苏堤春晓"));
+        popup(activity).findViewById(R.id.popimg).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Config.inpatch + "upload/seed_yuewang.png", intent.getStringExtra("IMG"));
+        assertEquals(Config.inpatch + "upload/seed_sudi.png", intent.getStringExtra("IMG"));
         SampleVideo player = Robolectric.buildActivity(PlayViewActivity.class, intent).setup().get()
                 .findViewById(R.id.video_player);
-        assertEquals("岳王庙", player.getTitleTextView().getText().toString());
-        assertEquals(Config.inpatch + "upload/seed_yuewang.mp4", player.getUrl());
+        assertEquals("苏堤春晓", player.getTitleTextView().getText().toString());
+        assertEquals(Config.inpatch + "upload/seed_sudi.mp4", player.getUrl());
         assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
         // an AMap spot has neither guide nor video
         map(activity).clickMarker(poi(activity, "三潭印月"));
@@ -61,7 +79,7 @@ public class ScenicSpotTest extends MapScreen {
     }
 
     @Test
-    public void goodsBoughtWithTheBalanceArePaidTooDearOrByWeChatStayUnpaid() {
+    public void goodsBoughtWithTheBalanceArePaidTooDearOrByWeChatStayUnpaid() throws Exception {
         loginOnScreen("13900005901");
         MainActivity activity = home();
         View bag = goods(activity, "岳王庙");
@@ -81,7 +99,9 @@ public class ScenicSpotTest extends MapScreen {
         waitUntil(() -> "余额不足，当前余额 25.00".equals(ShadowToast.getTextOfLatestToast()));
         bag.findViewById(R.id.pay1).performClick();
         bag.findViewById(R.id.payz).performClick();
-        waitUntil(() -> "预支付单已生成".equals(ShadowToast.getTextOfLatestToast()));
+        // the PayReq goes to WeChat, which this machine lacks; WeChat billing answers unpaid
+        waitUntil(() -> "未安装微信, 购买未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", post("home/payment/getPayInfo", "orderNo", saved(activity, "payid")).getJSONObject("data").getString("status"));
         assertTrue(screen(goods(activity, "苏堤春晓")).contains("苏堤游船\n剩余：\n80\n"));
     }
 
