@@ -153,7 +153,8 @@ public class a {
         }
 
         // The flag is set before the request and cleared in its callback. b() is then called
-        // again, so batches go out one at a time until the list is empty or d() returns false.
+        // again after a batch the server took, so batches go out one at a time until the list is
+        // empty or d() returns false; after a failure the entries wait for the next action.
         b_3 = true;
         // 发送到服务端
         com.baidu.soleagencysdk.c.b.a(list, new com.baidu.soleagencysdk.c.b.a() {
@@ -164,7 +165,9 @@ public class a {
                 // sendCount is 0, so nothing is removed.
                 a.c(sendCount);
                 a.b_3 = false;
-                a.b();
+                if (sendCount > 0) {
+                    a.b();
+                }
             }
         });
     }

@@ -38,7 +38,7 @@ public class ApkDownloader {
 			boolean ensureDir = FileUtils.ensureDir(folder);
 			//下载前删除同包名的apk
 			if(ensureDir) {
-				FileUtils.deleteFiles(folder, packageName, "apk");
+				FileUtils.deleteFiles(folder, packageName + ".apk", "apk");
 				request.setDestinationInExternalPublicDir("soleagency/downloadapp", packageName + ".apk");
 			}
 		}

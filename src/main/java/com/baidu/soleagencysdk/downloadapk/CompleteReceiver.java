@@ -46,9 +46,11 @@ public class CompleteReceiver extends BroadcastReceiver {
 				Intent it = new Intent();
 				PackageManager packageManager = context.getPackageManager(); 
 				Intent it_ = packageManager.getLaunchIntentForPackage(packageName);
-				it_.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-						Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-				context.startActivity(it_); 
+				if (it_ != null) {
+					it_.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+							Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+					context.startActivity(it_); 
+				}
 			}
 		}
 	}

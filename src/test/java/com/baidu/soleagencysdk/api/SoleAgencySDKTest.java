@@ -2,15 +2,36 @@ package com.baidu.soleagencysdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 
+import com.baidu.soleagencysdk.a.LogReporter;
+import com.baidu.soleagencysdk.downloadapk.ApkDownloader;
+import com.baidu.soleagencysdk.downloadapk.CompleteReceiver;
 import com.baidu.soleagencysdk.util.PathUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The Baidu distribution check: without Baidu's app id it refuses, without the assistant it asks to install it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +97,57 @@ public class SoleAgencySDKTest {
 
         SoleAgencySDK.onDestryActivity(activity);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aLogUploadTheServerRefusesIsNotSentOverAndOver() throws Exception {
+        AtomicInteger uploads = new AtomicInteger();
+        HttpServer logServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        logServer.createContext("/appthird/recalldata", ex -> {
+            uploads.incrementAndGet();
+            byte[] reply = "{\"error_no\":1,\"err_msg\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        logServer.start();
+        ProxySelector plain = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // Baidu's log host is the server above
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "appthird.m.baidu.com".equals(uri.getHost())
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, logServer.getAddress())) : plain.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            com.baidu.soleagencysdk.e.a.a(activity);
+            shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            int logged = loggedActions().length();
+            LogReporter.recordAction(2001);
+            for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, uploads.get());
+            assertEquals(logged + 1, loggedActions().length()); // kept for a later round
+        } finally {
+            ProxySelector.setDefault(plain);
+            logServer.stop(0);
+        }
+    }
+
+    @Test
+    public void aDownloadedPackageWithoutALaunchScreenIsTakenWithoutACrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApkDownloader.getInstance().enqueue(app, "http://127.0.0.1/tool.apk", "com.example.tool", null, null);
+        ApkDownloader.getInstance().onDownloadComplete(0, "file:///sdcard/tool.apk"); // the download manager's first id
+        new CompleteReceiver().onReceive(app, new Intent("android.intent.action.PACKAGE_ADDED", Uri.parse("package:com.example.tool")));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The entries LogReporter keeps in its action log file. */
