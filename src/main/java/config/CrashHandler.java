@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 
 /**
  * Process-wide handler for uncaught exceptions. It writes the exception class and trimmed stack
- * trace to the log.
+ * trace to the log, then hands the exception to the handler it replaced.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     Thread.UncaughtExceptionHandler handler;
@@ -46,15 +46,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         Log.e("CrashHandler", sb.toString());
+        if (handler != null) {
+            handler.uncaughtException(thread, throwable);
+        }
     }
 
     public void init(Activity context) {
         // Keeps the application context rather than the activity, so the activity is not held
         // after it finishes.
         this.context = context.getApplicationContext();
-        // Saves the previous default handler before replacing it. A second init would record this
-        // handler as its own predecessor.
-        handler = Thread.getDefaultUncaughtExceptionHandler();
+        // Saves the previous default handler before replacing it. A second init keeps the one
+        // saved first, so this handler never becomes its own predecessor.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            handler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

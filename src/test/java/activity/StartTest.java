@@ -1,5 +1,6 @@
 package activity;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,5 +25,21 @@ public class StartTest extends AppTest {
         String shown = screen(root);
         System.out.println("MainActivity shows:\n" + shown);
         assertTrue(shown, shown.contains("断桥残雪"));
+    }
+
+    @Test
+    public void anUncaughtExceptionGoesOnToThePlatformsHandler() {
+        Thread.UncaughtExceptionHandler platform = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] passed = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passed[0] = e);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Robolectric.buildActivity(MainActivity.class).setup(); // the app opened a second time
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, passed[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(platform);
+        }
     }
 }
