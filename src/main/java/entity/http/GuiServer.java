@@ -17,6 +17,6 @@ public interface GuiServer {
     @FormUrlEncoded
     @POST("home/common/getStartupPage")
     Observable<String> add(
-            @Field(" ") String place
+            @Field("place") String place
     );
 }
