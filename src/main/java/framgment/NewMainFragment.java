@@ -318,12 +318,12 @@ public class NewMainFragment extends NEFragment implements LocationSource,
                 // behaviour.
                 if (marker.getSnippet().equals("景点")) {
                     // Matches by title, so if several POIs share a title, the last match supplies
-                    // the photo. Each matching POI needs at least one photo.
+                    // the photo. A POI without photos shows none.
                     for (int i = 0; i < poiesult.getPois().size(); i++) {
                         if (poiesult.getPois().get(i).getTitle().equals(marker.getTitle())) {
                             myPopWindos.setmStartPoint(mStartPoint);
                             myPopWindos.setMarker(marker);
-                            myPopWindos.setPoiesult(poiesult.getPois().get(i).getPhotos().get(0).getUrl());
+                            myPopWindos.setPoiesult(poiesult.getPois().get(i).getPhotos().isEmpty() ? null : poiesult.getPois().get(i).getPhotos().get(0).getUrl());
                         }
                     }
                     fillPop(spot);
@@ -677,9 +677,8 @@ public class NewMainFragment extends NEFragment implements LocationSource,
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        // Cleared before the result code is checked, so a failed or empty response also empties
-        // the list the adapter shows.
-        poiarr.clear();
+        // The list is cleared only below, for a response to the current query, so a failed,
+        // empty or stale response leaves the results shown.
         if (rCode == 1000) {
             if (poiResult.getPois().size() > 0 && poiResult.getQuery() != null) {
                 // Only a response to the current query is used. doSearchQuery and index replace
@@ -703,6 +702,7 @@ public class NewMainFragment extends NEFragment implements LocationSource,
                     List<SuggestionCity> suggestionCities = poiResult.getSearchSuggestionCitys();
                     // Items with this type code are left out of the list but still drawn on the
                     // map, because the overlay is built from poiItems.
+                    poiarr.clear();
                     for (int j = 0; j < poiItems.size(); j++) {
                         if (!poiItems.get(j).getTypeCode().equals("190105")) {
                             poiarr.add(poiItems.get(j));

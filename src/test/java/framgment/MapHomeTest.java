@@ -15,11 +15,17 @@ import android.widget.ListView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.PoiStore;
 import com.example.dantetian.worldgo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import activity.MainActivity;
 import activity.NavigationActivity;
@@ -62,6 +68,7 @@ public class MapHomeTest extends MapScreen {
         waitUntil(() -> tips.getAdapter() != null && tips.getAdapter().getItem(0).toString().contains("name=宋城"));
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitUntil(() -> "对不起，没有搜索到相关数据！2".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("雷峰塔\n", listed(activity));
         tips.performItemClick(null, 0, 0);
         waitUntil(() -> listed(activity).equals("宋城\n"));
         box.setText(" ");
@@ -87,6 +94,21 @@ public class MapHomeTest extends MapScreen {
         waitUntil(() -> listed(activity).contains("断桥残雪"));
         assertFalse(listed(activity).contains("楼外楼"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.navigation).getVisibility());
+    }
+
+    @Test
+    public void aSightWithoutPhotosOpensItsPopupToo() throws Exception {
+        Path pois = Files.createTempFile("pois", ".txt");
+        Files.write(pois, new String(Files.readAllBytes(Paths.get(PoiStore.DEFAULT_FILE)), StandardCharsets.UTF_8)
+                .replace("http://127.0.0.1/pois/baoshi.jpg", "").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("amap.pois", pois.toString());
+        try {
+            MainActivity activity = home();
+            map(activity).clickMarker(poi(activity, "宝石山"));
+            assertTrue(screen(popup(activity)).contains("宝石山"));
+        } finally {
+            System.clearProperty("amap.pois");
+        }
     }
 
     @Test
