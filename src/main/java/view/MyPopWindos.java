@@ -114,6 +114,8 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
                                 mp.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // Not prepared, so there is nothing to start.
+                                return;
                             }
                             // 开始播放
                             mp.start();
@@ -227,7 +229,8 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-       // The player ends up stopped. A later tap reloads it through reset() only if plst is 0.
+       // The player ends up stopped, so plst is cleared and a later tap reloads it through reset().
+       plst = 0;
        mediaPlayer.stop();
     }
 
@@ -235,9 +238,10 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
 
         mediaPlayer.reset();
-        // Returning false tells MediaPlayer the error was not handled, so onCompletion is also
-        // called after it.
-        return false;
+        // The player is idle now, so a later tap reloads it. Returning true tells MediaPlayer the
+        // error was handled, so onCompletion does not call stop() on the idle player.
+        plst = 0;
+        return true;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import activity.MainActivity;
@@ -52,12 +54,16 @@ public class ScenicSpotTest extends MapScreen {
         // a spot with guide audio and no video: its photo plays the guide, pauses it and resumes it
         String audio = Config.inpatch + "upload/seed_yuewang.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MediaPlayer guide = ((MyPopWindos) ReflectionHelpers.getField(
-                ReflectionHelpers.getField(activity, "mainFragment"), "myPopWindos")).mp;
+        MediaPlayer guide = guide(activity);
         popup.findViewById(R.id.popimg).performClick();
         assertEquals(DataSource.toDataSource(audio), shadowOf(guide).getDataSource());
         assertTrue(guide.isPlaying());
         popup.findViewById(R.id.popimg).performClick();
+        assertFalse(guide.isPlaying());
+        popup.findViewById(R.id.popimg).performClick();
+        assertTrue(guide.isPlaying());
+        // played to its end, a tap plays it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(guide.isPlaying());
         popup.findViewById(R.id.popimg).performClick();
         assertTrue(guide.isPlaying());
@@ -76,6 +82,18 @@ public class ScenicSpotTest extends MapScreen {
         map(activity).clickMarker(poi(activity, "三潭印月"));
         popup(activity).findViewById(R.id.popimg).performClick();
         assertEquals("暂无讲解", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuideThatCannotBeLoadedIsNotShownAsPlaying() {
+        MainActivity activity = home();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Config.inpatch + "upload/seed_yuewang.wav"), new IOException("unreachable"));
+        map(activity).clickMarker(spot(activity, "岳王庙"));
+        MediaPlayer guide = guide(activity);
+        ImageView ps = popup(activity).findViewById(R.id.ps);
+        popup(activity).findViewById(R.id.popimg).performClick();
+        assertFalse(guide.isPlaying());
+        assertEquals(R.mipmap.bof, shadowOf(ps.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -146,6 +164,14 @@ public class ScenicSpotTest extends MapScreen {
         String shown = screen(wc.getWindow().getDecorView());
         assertTrue(shown, shown.contains("厕所\n北山街公共厕所\n211.77m\n"));
         assertFalse(shown, shown.contains("宝石山"));
+    }
+
+    /** The popup's guide player; as on a device, a call its state does not allow is an error. */
+    private static MediaPlayer guide(MainActivity activity) {
+        MediaPlayer guide = ((MyPopWindos) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(activity, "mainFragment"), "myPopWindos")).mp;
+        shadowOf(guide).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        return guide;
     }
 
     /** The goods popup of a server spot, opened from its guide popup's 景点商品. */
