@@ -36,6 +36,7 @@ import activity.PlayViewActivity;
 import activity.WcActivity;
 import config.Config;
 import util.avod.SampleVideo;
+import util.maputil.PoiOverlaynew;
 import view.MyPopWindos;
 
 /** The app server's scenic spots on the map: guide popup, guide audio, video, goods bought, red packets, AR; the startup page and places nearby. */
@@ -68,6 +69,11 @@ public class ScenicSpotTest extends MapScreen {
         popup.findViewById(R.id.popimg).performClick();
         assertTrue(guide.isPlaying());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // each spot's marker leads back to that spot, in whatever order the marker images loaded
+        PoiOverlaynew overlay = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mainFragment"), "spotOverlay");
+        for (String name : new String[] {"岳王庙", "断桥残雪", "苏堤春晓"}) {
+            assertEquals(name, overlay.getPoiItem(overlay.getPoiIndex(spot(activity, name))).getName());
+        }
 
         map(activity).clickMarker(spot(activity, "苏堤春晓"));
         popup(activity).findViewById(R.id.popimg).performClick();

@@ -313,11 +313,12 @@ public class PoiOverlaynew {
      * 从地图上删除Marker。
      */
     public void removeFromMap() {
-        // The list is not cleared, so calling addToMap again appends to the old markers. A Glide
-        // marker added after this call stays on the map.
+        // The list is cleared, so calling addToMap again starts from no markers. A Glide marker
+        // added after this call stays on the map.
         for (Marker mark : mPoiMarks) {
             mark.remove();
         }
+        mPoiMarks.clear();
     }
 
     /**
@@ -461,11 +462,16 @@ public class PoiOverlaynew {
      * @return 返回该marker对应的poi在list的位置。
      */
     public int getPoiIndex(Marker marker) {
-        // The result is a position in mPoiMarks, which follows marker creation order. It matches a
-        // position in mPois only when every marker was added synchronously, in list order.
+        // mPoiMarks follows marker creation order, which the image loads change, so a marker of
+        // this overlay is found in mPois by the title and position it was made with.
         for (int i = 0; i < mPoiMarks.size(); i++) {
             if (mPoiMarks.get(i).equals(marker)) {
-                return i;
+                for (int j = 0; j < mPois.size(); j++) {
+                    if (mPois.get(j).getName().equals(marker.getTitle()) && new LatLng(Double.valueOf(mPois.get(j).getLatitude()),
+                            Double.valueOf(mPois.get(j).getLongitude())).equals(marker.getPosition())) {
+                        return j;
+                    }
+                }
             }
         }
         return -1;
