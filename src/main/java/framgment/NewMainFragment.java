@@ -581,6 +581,10 @@ public class NewMainFragment extends NEFragment implements LocationSource,
     public void onResume() {
         super.onResume();
         mMapView.onResume();
+        // onPause lets go of the helper, so it is made again here.
+        if (mSensorHelper == null) {
+            mSensorHelper = new SensorEventHelper(getActivity());
+        }
         if (mSensorHelper != null) {
             mSensorHelper.registerSensorListener();
         }
@@ -601,6 +605,8 @@ public class NewMainFragment extends NEFragment implements LocationSource,
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        // The popup and its guide player go with this fragment.
+        myPopWindos.mp.release();
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
         }
