@@ -60,9 +60,10 @@ public abstract class NEFragmentActivity extends RxAppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Sets the flag on every focus change, lost or gained. A focus change after onPause
-        // therefore sets it again.
-        Config.RESUME_FLAG = true;
+        // Sets the flag when the window gains focus; losing it after onPause leaves it false.
+        if (hasFocus) {
+            Config.RESUME_FLAG = true;
+        }
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ToastUtil {
      */
     private static String add ="";
     /**
-     * The animation thread keeps running while this is true; removeWaitView clears it.
+     * The animation thread stops once this is false; removeWaitView clears it.
      */
     private static Boolean waitFlag = false;
     
@@ -137,7 +137,7 @@ public class ToastUtil {
         params.gravity = Gravity.CENTER;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.windowAnimations = android.R.anim.fade_in;
+        params.windowAnimations = android.R.style.Animation_Toast;
         params.flags = 2013;
         
     	final LinearLayout root = new LinearLayout(NEApplication.subContext);
@@ -193,12 +193,12 @@ public class ToastUtil {
         final Handler handler = new Handler();
         waitFlag = true;
         // Every 800 ms the suffix cycles ".", "..", "..." and then repeats. The thread exits at
-        // its first check after waitFlag turns false.
+        // its first check after waitFlag turns false or this overlay is no longer the shown one.
         new Thread(new Runnable() {
 			int i = 0;
 			@Override
 			public void run() {
-				while(waitFlag) {
+				while(waitFlag && waitView == root) {
 					i++;
 					if (i == 1) {
 						add = ".";
