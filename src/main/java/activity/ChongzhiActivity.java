@@ -96,7 +96,7 @@ public class ChongzhiActivity extends NEActivity implements HttpOnNextListener {
         req.packageValue = "Sign=WXPay";
         req.partnerId = "WX_PARTNER_ID_PLACEHOLDER";
         req.prepayId = prepay_id;
-        req.timeStamp = "" + System.currentTimeMillis();
+        req.timeStamp = "" + System.currentTimeMillis() / 1000;
         req.sign = sign;
         // 没装微信时请求发不出去, 支付不会完成
         if (api.isWXAppInstalled() && api.sendReq(req)) {

@@ -24,12 +24,7 @@ import config.Config;
 import entity.api.DingDanApi;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.SortedMap;
-import java.util.TreeMap;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -38,7 +33,6 @@ import org.json.JSONObject;
 
 import rx.Observable;
 
-import util.MD5Util;
 import util.SPUtil;
 
 public class D3 extends NEFragment implements HttpOnNextListener    ,HttpOnNextSubListener{
@@ -122,40 +116,10 @@ public class D3 extends NEFragment implements HttpOnNextListener    ,HttpOnNextS
         req.packageValue="Sign=WXPay";
         req.partnerId="WX_PARTNER_ID_PLACEHOLDER";
         req.prepayId=prepay_id;
-        req.timeStamp=""+System.currentTimeMillis();
-        req.sign=sign;//key要与上面服务器生成签名用的key保持一致！！！！
-        req.sign=signNum("WX_PARTNER_ID_PLACEHOLDER",prepay_id,"Sign=WXPay",uuid.toString(),req.timeStamp);
+        req.timeStamp=""+System.currentTimeMillis()/1000;
+        req.sign=sign;//签名由服务器生成, 手机上不放商户密钥
         Log.e("signnnnnnn",""+req.toString());
         api.sendReq(req);
-    }
-    private   String signNum(String partnerId,String prepayId,String packageValue,String nonceStr,String timeStamp){
-        SortedMap<Object,Object> parameters=new TreeMap<>();
-        parameters.put("appid","WX_APP_ID_PLACEHOLDER");
-        parameters.put("noncestr",nonceStr);
-        parameters.put("package",packageValue);
-        parameters.put("partnerid",partnerId);
-        parameters.put("prepayid",prepayId);
-        parameters.put("timestamp",timeStamp);
-        String characterEncoding="UTF-8";
-        String mySign=createSign( characterEncoding,  parameters);
-        return mySign;
-    }
-    public  static   String createSign(String characterEncoding,SortedMap<Object,Object> parameters){
-        StringBuffer sb=new StringBuffer();
-        Set es=parameters.entrySet();
-        Iterator it=es.iterator();
-        while(it.hasNext()) {
-            Map.Entry entry = (Map.Entry) it.next();
-            String k = (String)entry.getKey();
-            Object v = entry.getValue();
-            if(null != v && !"".equals(v)
-                    && !"sign".equals(k) && !"key".equals(k)) {
-                sb.append(k + "=" + v + "&");
-            }
-        }
-        sb.append("key=" + "WX_API_KEY_PLACEHOLDER");
-        String sign= MD5Util.MD5Encode(sb.toString(),characterEncoding).toUpperCase();
-        return sign;
     }
     @Override
     public void onError(ApiException e) {

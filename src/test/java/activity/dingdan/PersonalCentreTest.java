@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import com.example.dantetian.worldgo.R;
 import com.example.dantetian.worldgo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.json.JSONObject;
@@ -37,8 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import activity.ChongzhiActivity;
 import activity.MZhanHuActivity;
@@ -52,6 +59,7 @@ import framgment.youhui.A1;
 import framgment.youhui.A2;
 import framgment.youhui.A3;
 import testsupport.AppTest;
+import util.MD5Util;
 import util.SPUtil;
 
 /** The personal centre: me, edit profile, tags, settings, wallet, coupons, orders, WeChat result. */
@@ -193,10 +201,17 @@ public class PersonalCentreTest extends AppTest {
         View row = unpaid.getAdapter().getView(0, null, unpaid);
         String shown = screen(row);
         assertTrue(shown, shown.contains("待付款") && shown.contains("苏堤游船"));
+        installWeChat();
         row.findViewById(R.id.textView7).performClick();
         assertEquals(no, saved(orders, "payid"));
         waitUntil(() -> !ShadowLog.getLogsForTag("signnnnnnn").isEmpty());
         assertEquals("1", post("home/payment/getPayInfo", "orderNo", no).getJSONObject("data").getString("status"));
+        // the PayReq handed to WeChat carries the server's sign and a time in seconds
+        Bundle pay = shadowOf(orders).getNextStartedActivity().getExtras();
+        String prepay = pay.getString("_wxapi_payreq_prepayid");
+        assertEquals(MD5Util.MD5Encode("orderNo=" + no + "&prepay_id=" + prepay + "&total_fee=45.00", "UTF-8").toUpperCase(),
+                pay.getString("_wxapi_payreq_sign"));
+        assertTrue(Math.abs(Long.parseLong(pay.getString("_wxapi_payreq_timestamp")) - System.currentTimeMillis() / 1000) < 60);
     }
 
     @Test
@@ -221,6 +236,21 @@ public class PersonalCentreTest extends AppTest {
     }
 
     // ---- setup ----
+
+    /** WeChat on the phone as the SDK recognises it: the signing certificate the SDK holds, and a pay entry. */
+    private static void installWeChat() throws Exception {
+        String sdk = new String(IWXAPI.class.getResourceAsStream("WXApiImplComm.class").readAllBytes(), StandardCharsets.ISO_8859_1);
+        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(sdk);
+        assertTrue(cert.find());
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature(cert.group())};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
 
     /** What WeChat sends back to WXPayEntryActivity after a payment. */
     private static Intent fromWeChat(int errCode) {
