@@ -66,11 +66,12 @@ public class DingDandapter extends BaseAdapter {
             viewholder = (ViewHolder) view.getTag();
         }
         viewholder.time_mi.setText(arr.get(position).getAdd_time());
-        // Status "1" shows "待付款" with the action visible, "2" shows "已付款" with it hidden, and "4"
-        // shows "已过期" with the action relabelled "再次购买". Any other code blanks the label and
-        // leaves textView7 as it was.
+        // Status "1" shows "待付款" with the action "去付款" visible, "2" shows "已付款" with it hidden,
+        // and "4" shows "已过期" with the action relabelled "再次购买". Any other code blanks the label
+        // and leaves textView7 as it was.
         if (arr.get(position).getStatus().equals("1")) {
             viewholder.shenhe.setText("待付款");
+            viewholder.textView7.setText("去付款");
             viewholder.textView7.setVisibility(View.VISIBLE);
         } else if (arr.get(position).getStatus().equals("2")) {
             viewholder.shenhe.setText("已付款");

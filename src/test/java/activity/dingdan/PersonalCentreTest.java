@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,6 +55,9 @@ import activity.SetMeActivity;
 import activity.SettingActivity;
 import activity.StyleActivity;
 import activity.fillin.FactionActivity;
+import adapter.DingDandapter;
+import bean.DinBean;
+import framgment.dingdan.D1;
 import framgment.dingdan.D2;
 import framgment.youhui.A1;
 import framgment.youhui.A2;
@@ -212,6 +216,14 @@ public class PersonalCentreTest extends AppTest {
         assertEquals(MD5Util.MD5Encode("orderNo=" + no + "&prepay_id=" + prepay + "&total_fee=45.00", "UTF-8").toUpperCase(),
                 pay.getString("_wxapi_payreq_sign"));
         assertTrue(Math.abs(Long.parseLong(pay.getString("_wxapi_payreq_timestamp")) - System.currentTimeMillis() / 1000) < 60);
+
+        // scrolled down the list of all orders, the row of an expired order is reused for a pending one
+        ListView all = list(orders, D1.class);
+        all.setAdapter(new DingDandapter(orders, Arrays.asList(order("4"), order("4"), order("1")), null));
+        waitUntil(() -> all.getChildCount() == 2);
+        all.scrollListBy(all.getChildAt(0).getHeight() + 1);
+        waitUntil(() -> all.getLastVisiblePosition() == 2);
+        assertEquals("去付款", text(all.getChildAt(all.getChildCount() - 1), R.id.textView7));
     }
 
     @Test
@@ -250,6 +262,12 @@ public class PersonalCentreTest extends AppTest {
         wx.applicationInfo.metaData = new Bundle();
         wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    private static DinBean order(String status) {
+        DinBean b = new DinBean();
+        b.setStatus(status);
+        return b;
     }
 
     /** What WeChat sends back to WXPayEntryActivity after a payment. */
