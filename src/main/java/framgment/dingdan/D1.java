@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import rx.Observable;
 
 import util.SPUtil;
+import util.ToastUtil;
 
 public class D1 extends NEFragment implements HttpOnNextListener    ,HttpOnNextSubListener{
     private ListView list;
@@ -94,6 +95,8 @@ public class D1 extends NEFragment implements HttpOnNextListener    ,HttpOnNextS
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                odadapter.notifyDataSetChanged();
+                ToastUtil.show("订单获取失败");
             }
         }else if (mothead.equals("LiuSApi")){
             try {
@@ -101,6 +104,7 @@ public class D1 extends NEFragment implements HttpOnNextListener    ,HttpOnNextS
                 weixin(jc.getString("prepay_id"),jc.getString("sign"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.show("支付订单创建失败");
             }
         }
 

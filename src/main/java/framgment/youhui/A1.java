@@ -76,8 +76,8 @@ public class A1 extends NEFragment implements HttpOnNextListener,HttpOnNextSubLi
                 for (int i = 0;i<jar.length();i++) {
                     OrderBean ob = new OrderBean();
                     JSONObject jsc = jar.getJSONObject(i);
-                    // A missing key throws JSONException: the loop stops, earlier rows stay in
-                    // ord, and notifyDataSetChanged is skipped.
+                    // A missing key throws JSONException: the loop stops, and the earlier rows
+                    // stay in ord and are shown.
                     ob.setAstrict(jsc.getString("astrict"));
                     ob.setEnd_date(jsc.getString("end_date"));
                     ob.setMoney(jsc.getString("money"));
@@ -88,6 +88,7 @@ public class A1 extends NEFragment implements HttpOnNextListener,HttpOnNextSubLi
                 Log.e("+++++",resulte);
             } catch (JSONException e) {
                 e.printStackTrace();
+                odadapter.notifyDataSetChanged();
             }
         }
     }
