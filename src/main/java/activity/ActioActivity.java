@@ -93,8 +93,9 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
         manager = new HttpManager(this, this);
         postEntity = new MissionDesApi();
         realNameApi = new IsRApi();
-        // Real-name status is fetched once per creation. Until its reply arrives, realNameStatus
-        // stays null, which the join button treats as unverified.
+        // Real-name status is fetched here and again on each resume, so a user back from
+        // verification can join. Until its reply arrives, realNameStatus stays null, which the join
+        // button treats as unverified.
         realNameApi.setUid(SPUtil.getDefault(this).find("id"));
         manager.doHttpDeal(realNameApi);
         capi = new CollApi();
@@ -200,6 +201,7 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
         // Detail is requested on every resume, such as after returning from the edit screen, so
         // onNext clears both lists before refilling them.
         manager.doHttpDeal(postEntity);//获取任务详情
+        manager.doHttpDeal(realNameApi);
     }
 
     @Override

@@ -172,6 +172,7 @@ public class BaoMiActivity extends NEActivity implements SwipeRefreshLayout.OnRe
                 }
                 sadapter.notifyDataSetChanged();//重新适配数据
             } catch (JSONException e) {
+                sadapter.notifyDataSetChanged();
                 e.printStackTrace();
             }
         } else if (mothead.equals(caapi.getMethod())) {
@@ -183,6 +184,7 @@ public class BaoMiActivity extends NEActivity implements SwipeRefreshLayout.OnRe
                     ToastUtil.show("该活动是你发布，不能取消！");
                 } else {
                     mparr.removeAll(mparr);
+                    sadapter.notifyDataSetChanged();
                     postEntity.setNum(getIntent().getStringExtra("id"));
                     manager.doHttpDeal(postEntity);
                 }

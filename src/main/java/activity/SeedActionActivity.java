@@ -138,8 +138,8 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
         pvNoLinkOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {//返回的分别是三个级别的选中位置
-                // Shows the pair as, for example, "3至10". The save path later splits this text on
-                // "至".
+                // Shows the pair as, for example, "3至10". The publish and save paths later split
+                // this text on "至".
                 people_s.setText(min.get(options1) + "至" + max.get(option2));
             }
         })
@@ -220,8 +220,9 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
             public void onClick(View v) {
                 if (((TextView) findViewById(R.id.enter)).getText().equals("发布")) {
                     // Every field must differ from its placeholder text, and the cover must no
-                    // longer be the default chooseimg drawable. Otherwise nothing is uploaded.
-                    if (!adrr.getText().toString().trim().isEmpty() && !timee.getText().toString().trim().equals("活动时间") && !people_s.getText().toString().trim().equals("入伙人数") && !money.getText().toString().trim().equals("预计经费") && !action_dtt.getText().toString().trim().equals("活动类型") && !seed_title.getText().toString().trim().isEmpty() && !contentText.getText().toString().trim().equals(sampleText) && iv_personal_icon.getDrawable().getCurrent().getConstantState() != getResources().getDrawable(R.mipmap.chooseimg).getConstantState()) {
+                    // longer be the default chooseimg drawable and must have been saved to a file.
+                    // Otherwise nothing is uploaded.
+                    if (!adrr.getText().toString().trim().isEmpty() && !timee.getText().toString().trim().equals("活动时间") && !people_s.getText().toString().trim().equals("入伙人数") && !money.getText().toString().trim().equals("预计经费") && !action_dtt.getText().toString().trim().equals("活动类型") && !seed_title.getText().toString().trim().isEmpty() && !contentText.getText().toString().trim().equals(sampleText) && iv_personal_icon.getDrawable().getCurrent().getConstantState() != getResources().getDrawable(R.mipmap.chooseimg).getConstantState() && title_img != null) {
                         // Only the title image is uploaded here. The post itself is sent from
                         // onNext once the upload reply supplies the image url.
                         initimg(title_img);
@@ -634,8 +635,8 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
                 JSONObject obj = new JSONObject(result).getJSONObject("data");
                 postEntity.setId(SPUtil.getDefault(this).find("id"));
                 postEntity.setAddr(adrr.getText().toString().trim());
-                postEntity.setMin_num("1");
-                postEntity.setMax_max(people_s.getText().toString().trim());
+                postEntity.setMin_num(people_s.getText().toString().trim().split("至")[0]);
+                postEntity.setMax_max(people_s.getText().toString().trim().split("至")[1]);
                 postEntity.setMoney(money.getText().toString().trim());
                 postEntity.setTitle(seed_title.getText().toString().trim());
                 postEntity.setStart(time);

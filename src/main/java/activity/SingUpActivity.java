@@ -159,8 +159,8 @@ public class SingUpActivity extends NEActivity implements SwipeRefreshLayout.OnR
         if(mothead.equals(postEntity.getMethod())){
             try {
                 JSONArray jarr=new JSONObject(resulte).getJSONArray("data");
-                // Each reply is appended. On a missing field getString throws, the loop stops,
-                // rows added so far stay and the adapter is not notified.
+                // Each reply is appended. On a missing field getString throws, the loop stops, and
+                // the rows added so far stay and are shown.
                 for(int i=0;i<jarr.length();i++){
                     JSONObject mj=jarr.getJSONObject(i);
                     MyPushMissionBean mb=new MyPushMissionBean();
@@ -179,6 +179,7 @@ public class SingUpActivity extends NEActivity implements SwipeRefreshLayout.OnR
                 }
                 sadapter.notifyDataSetChanged();
             } catch (JSONException e) {
+                sadapter.notifyDataSetChanged();
                 e.printStackTrace();
             }
         }else if(mothead.equals(caapi.getMethod())){
@@ -191,6 +192,7 @@ public class SingUpActivity extends NEActivity implements SwipeRefreshLayout.OnR
                 }else{
                     // Empties the list before the reload, so rows do not appear twice.
                     mparr.removeAll(mparr);
+                    sadapter.notifyDataSetChanged();
                     postEntity.setNum(getIntent().getStringExtra("id"));
                     manager.doHttpDeal(postEntity);
                 }

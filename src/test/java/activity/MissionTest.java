@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -189,6 +193,13 @@ public class MissionTest extends AppTest {
         }
         s.findViewById(R.id.enter).performClick();                  // the cover is still the placeholder
         assertEquals("请完成填写", ShadowToast.getTextOfLatestToast());
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageDirectory(image(Color.RED).toPath());     // a file: the cropped cover can't be saved
+        cover(s, Color.MAGENTA);
+        ShadowToast.reset();
+        s.findViewById(R.id.enter).performClick();
+        assertEquals("请完成填写", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         cover(s, Color.YELLOW);
         ((TextView) s.findViewById(R.id.money)).setText("预计经费");
         ShadowToast.reset();
@@ -235,11 +246,20 @@ public class MissionTest extends AppTest {
     public void joinBeforeVerificationAsksForTheRealNameCheck() throws Exception {
         String uid = login("13900000605", false);
         String mid = missionId("周末西湖骑行");
-        ActioActivity a = detail(mid, null);
+        ActivityController<ActioActivity> c = Robolectric.buildActivity(ActioActivity.class, new Intent().putExtra("mid", mid)).setup();
+        ActioActivity a = c.get();
+        waitUntil(() -> text(a.getWindow().getDecorView(), R.id.seed_title).length() > 0 && a.realNameStatus != null);
         a.findViewById(R.id.join).performClick();
         assertEquals("请进行实名认证", ShadowToast.getTextOfLatestToast());
         assertEquals(SMActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", info(mid, uid).getString("is_apply"));
+        // verified there, back on the detail: joining goes through
+        post("home/user/certification", "uid", uid, "front", "upload/f.jpg", "behind", "upload/b.jpg");
+        c.pause().stop().restart().start().resume();
+        waitUntil(() -> "1".equals(a.realNameStatus));
+        a.findViewById(R.id.join).performClick();
+        waitUntil(() -> !ShadowLog.getLogsForTag("---join--").isEmpty());
+        assertEquals("1", info(mid, uid).getString("is_apply"));
     }
 
     @Test
@@ -270,6 +290,7 @@ public class MissionTest extends AppTest {
         Activity b = Robolectric.buildActivity(BaoMiActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
         ListView list = b.findViewById(R.id.list_a);
         waitUntil(() -> list.getChildCount() == 2);
+        List<Integer> told = told(list);
         assertTrue(screen(list), screen(list).matches("(?s).*我发布的\n橘子洲露营\n.*审核中\n岳麓山登高\n.*"));
         list.getChildAt(0).findViewById(R.id.textView7).performClick();
         waitUntil(() -> "该活动是你发布，不能取消！".equals(ShadowToast.getTextOfLatestToast()));
@@ -277,6 +298,7 @@ public class MissionTest extends AppTest {
         assertEquals(theirs, shadowOf(b).getNextStartedActivity().getStringExtra("mid"));
         list.getChildAt(1).findViewById(R.id.textView7).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1 && screen(list).contains("橘子洲露营"));
+        assertEquals("[0, 1]", told.toString());                     // emptied for the reload, then refilled
         // published: a row opens the mission with its edit button, cancel marks it 已取消
         me.findViewById(R.id.ffbu).performClick();
         Activity p = Robolectric.buildActivity(SingUpActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
@@ -286,8 +308,10 @@ public class MissionTest extends AppTest {
         mineList.performItemClick(mineList.getChildAt(0), 0, 0);
         Intent detail = shadowOf(p).getNextStartedActivity();
         assertEquals(mine + " 1", detail.getStringExtra("mid") + " " + detail.getStringExtra("b"));
+        List<Integer> toldMine = told(mineList);
         mineList.getChildAt(0).findViewById(R.id.textView7).performClick();
         waitUntil(() -> screen(mineList).contains("\n已取消\n"));
+        assertEquals("[0, 1]", toldMine.toString());
     }
 
     // ---- screens ----
@@ -313,6 +337,18 @@ public class MissionTest extends AppTest {
         shadowOf(s).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(s).getNextStartedActivityForResult().intent;
         shadowOf(s).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap(color)));
+    }
+
+    /** The counts the list's adapter tells the list of, from now on. */
+    private static List<Integer> told(ListView list) {
+        List<Integer> counts = new ArrayList<>();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(list.getAdapter().getCount());
+            }
+        });
+        return counts;
     }
 
     /** Picks an image for the view as the gallery answers ACTION_PICK: a file uri. */
