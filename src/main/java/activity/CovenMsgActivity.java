@@ -45,7 +45,7 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
 
 
     private ListView list_a;
-    private boolean next = true;
+    private boolean next = false;//消息列表一次取全, 没有下一页
     private boolean refreshBusy = true;
     private SwipeRefreshLayout refresh_layout;
     private Msgadapter msadapter;
@@ -173,7 +173,7 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
         try {
             if (new JSONObject(resulte).getString("status").equals("1")) {
                 if (mothead.equals(msgapi.getMethod())) {
-
+                    refreshBusy = true;
                     readMsgs(resulte, mparr);
 
                     msadapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onError(ApiException e) {
-
+        refreshBusy = true;
     }
 
     @Override

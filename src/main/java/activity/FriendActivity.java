@@ -42,7 +42,7 @@ public class FriendActivity extends NEActivity implements SwipeRefreshLayout.OnR
 
     private ListView list_a;
     private String pager = "1";
-    private boolean next = true;
+    private boolean next = false;//好友列表一次取全, 没有下一页
     private boolean refreshBusy = true;
     private SwipeRefreshLayout refresh_layout;
     private Friendadapter sadapter;
@@ -149,6 +149,7 @@ public class FriendActivity extends NEActivity implements SwipeRefreshLayout.OnR
     @Override
     public void onNext(String resulte, String mothead) {
         if (mothead.equals(postEntity.getMethod())) {
+            refreshBusy = true;
             try {
                 mparr.removeAll(mparr);
                 JSONArray jarr = new JSONObject(resulte).getJSONArray("data");
@@ -163,6 +164,7 @@ public class FriendActivity extends NEActivity implements SwipeRefreshLayout.OnR
                 }
                 sadapter.notifyDataSetChanged();
             } catch (JSONException e) {
+                sadapter.notifyDataSetChanged();
                 e.printStackTrace();
             }
         }
@@ -170,6 +172,6 @@ public class FriendActivity extends NEActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onError(ApiException e) {
-
+        refreshBusy = true;
     }
 }

@@ -130,7 +130,7 @@ public class PeopleActivity extends NEActivity implements HttpOnNextListener, Ht
 			@Override
 			public void onClick(View v)
 			{
-				if (getIntent().getStringExtra("isf") != null)
+				if (log.getText().toString().equals("删除好友"))
 				{
 					del.setUid(SPUtil.getDefault(PeopleActivity.this).find("id"));
 					del.setAid(getIntent().getStringExtra("uid"));

@@ -12,7 +12,7 @@ import bean.MsgABean;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.example.dantetian.worldgo.R;
 
 import java.util.List;
@@ -59,9 +59,10 @@ public class Msgadapter extends BaseAdapter {
         }
         // The anonymous target below needs a final reference to the holder.
         final ViewHolder finalViewholder = viewholder;
-        // Loading into a SimpleTarget instead of the ImageView lets the bitmap pass through
-        // Utils.toRoundBitmap before it is shown.
-        Glide.with(mContext).load(arr.get(position).getImg()).asBitmap().fitCenter().into(new SimpleTarget<Bitmap>() {
+        // The target is bound to the row's ImageView, so a recycled row's earlier load is cancelled;
+        // overriding onResourceReady lets the bitmap pass through Utils.toRoundBitmap before it is
+        // shown.
+        Glide.with(mContext).load(arr.get(position).getImg()).asBitmap().fitCenter().into(new BitmapImageViewTarget(finalViewholder.head) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 finalViewholder.head.setImageBitmap(Utils.toRoundBitmap(resource));

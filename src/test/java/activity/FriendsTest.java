@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.dantetian.worldgo.R;
@@ -20,13 +24,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
+import adapter.Msgadapter;
+import bean.MsgABean;
 import component.CustomizeMessage;
+import config.Config;
 import framgment.GroupChatActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIMessage;
@@ -95,6 +106,29 @@ public class FriendsTest extends AppTest {
         answer(msgs, 1, c, mid, R.id.zzz1);
         answer(msgs, 0, d, mid, R.id.zzz);
         waitUntil(() -> "1".equals(applyStatus(mid, c)) && "2".equals(applyStatus(mid, d)));
+        applicant(login("13900000713"), mid);                     // a second pull shows it too
+        msgs.onRefresh();
+        waitUntil(() -> list.getCount() == 3);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void messageRowScrolledOnBeforeItsAvatarArrivesShowsOnlyTheNewAvatar() {
+        ArrayList<MsgABean> two = new ArrayList<>();
+        for (String img : new String[]{"upload/seed_sudi.png", "upload/seed_lingyin.png"}) {
+            MsgABean m = new MsgABean();
+            m.setImg(Config.inpatch + img);
+            m.setStatus("0");
+            two.add(m);
+        }
+        Msgadapter adapter = new Msgadapter(RuntimeEnvironment.getApplication(), two);
+        View second = adapter.getView(1, null, null);
+        waitUntil(() -> avatar(second) != null);
+        View row = adapter.getView(0, null, null);                 // the first avatar is on its way
+        adapter.getView(1, row, null);                             // scrolled on: the row shows the second message
+        View first = adapter.getView(0, null, null);
+        waitUntil(() -> avatar(first) != null);
+        assertTrue(avatar(row).sameAs(avatar(second)) && !avatar(first).sameAs(avatar(second)));
     }
 
     @Test
@@ -118,6 +152,18 @@ public class FriendsTest extends AppTest {
         waitUntil(() -> logged("已删除好友"));
         friends.pause().resume();
         waitUntil(() -> list.getCount() == 0);
+        // pull to refresh, scroll to the end, pull again: each pull shows the friends made meanwhile
+        friends(login("13900000723"), a);
+        friends.get().onRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitUntil(() -> list.getCount() == 1);
+        friends.get().onLoad();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("已滑动到底部", ShadowToast.getTextOfLatestToast());
+        friends(login("13900000724"), a);
+        friends.get().onRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitUntil(() -> list.getCount() == 2);
     }
 
     @Test
@@ -132,6 +178,8 @@ public class FriendsTest extends AppTest {
         im.onUserPortraitClick(room, Conversation.ConversationType.CHATROOM, new UserInfo(id(b), name(b), null));
         PeopleActivity page = page(shadowOf(room).getNextStartedActivity());
         assertEquals("删除好友", text(page.getWindow().getDecorView(), R.id.log));
+        page.findViewById(R.id.log).performClick();
+        waitUntil(() -> logged("已删除好友"));
     }
 
     @Test
@@ -205,6 +253,11 @@ public class FriendsTest extends AppTest {
             }
         }
         return false;
+    }
+
+    private static Bitmap avatar(View row) {
+        Drawable head = ((ImageView) row.findViewById(R.id.mheadpic)).getDrawable();
+        return head == null ? null : ((BitmapDrawable) head).getBitmap();
     }
 
     /** PeopleActivity logs the add/delete replies under ">>>>>". */
