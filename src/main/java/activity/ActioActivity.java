@@ -263,10 +263,14 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
                     parr.add(jpb);
                 }
                 aPeopleAdapter.notifyDataSetChanged();//notice
-                // With nobody signed up, the count and its icon are hidden.
+                // With nobody signed up, the count and its icon are hidden; a later reply with
+                // people shows them again.
                 if (jsonArray.length() == 0) {//无人报名时隐藏相关视图
                     findViewById(R.id.popnum).setVisibility(View.GONE);
                     findViewById(R.id.imageView31).setVisibility(View.GONE);
+                } else {
+                    findViewById(R.id.popnum).setVisibility(View.VISIBLE);
+                    findViewById(R.id.imageView31).setVisibility(View.VISIBLE);
                 }
                 // This listener is replaced on each detail reply and reads the phone from that
                 // reply's joc. If the field is missing, the exception is printed and nothing is
@@ -315,6 +319,9 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
 
                     }
                 });
+                // Setting the listener makes the button clickable again; an applied user's stays
+                // unclickable.
+                joinButton.setClickable(!joc.getString("is_apply").equals("1"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

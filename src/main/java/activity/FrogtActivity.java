@@ -65,7 +65,7 @@ public class FrogtActivity extends NEActivity implements HttpOnNextListener, Htt
 
                 if (StringUtil.isMobileNo(regist_account.getText().toString().trim())) {
 
-                    reg_yanzheng.setClickable(false);
+                    regist_obtain_code.setClickable(false);
                     CustomDigitalClock timeCountUtil = new CustomDigitalClock(FrogtActivity.this, 60000L, 1000L, regist_obtain_code, "");
                     timeCountUtil.start();
                     smsApi.setUid(regist_account.getText().toString());

@@ -49,6 +49,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -75,10 +76,11 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
     private List<ActionBean> arr = new ArrayList<>();
     private MissionAdapter missionAdapter;
     private String pager = "1";
-    private boolean next = true;
+    private boolean next = false;//任务列表只取最新的40条, 没有下一页
     private boolean refreshAllowed = true;
     int selectedPosition=-1;
     private View headview;
+    private Subscription ticker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -304,8 +306,8 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
     }
 
     /**
-     * No data is reloaded here. While refreshAllowed is true, the indicator shows for 2000 ms and
-     * the flag turns false. Later pulls close it at once.
+     * No data is reloaded here. While refreshAllowed is true, the indicator shows for 2000 ms with
+     * the flag false, so pulls in that time close it at once.
      */
     @Override
     public void onRefresh() {
@@ -314,6 +316,7 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
                 @Override
                 public void run() {
                     refresh_layout.setRefreshing(false);
+                    refreshAllowed = true;
                 }
             }, 2000);
             refreshAllowed = false;
@@ -347,7 +350,7 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
      * 16 s and 32 s, then the stream completes.
      */
     public void lstie() {
-        countdown()
+        ticker = countdown()
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -434,6 +437,15 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
     @Override
     public void onError(ApiException e) {
 
+    }
+
+    @Override
+    protected void onPause() {
+        // The ticker starts again with the missions that the next onResume loads.
+        if (ticker != null) {
+            ticker.unsubscribe();
+        }
+        super.onPause();
     }
 
     @Override
