@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -63,7 +65,6 @@ import framgment.youhui.A1;
 import framgment.youhui.A2;
 import framgment.youhui.A3;
 import testsupport.AppTest;
-import util.MD5Util;
 import util.SPUtil;
 
 /** The personal centre: me, edit profile, tags, settings, wallet, coupons, orders, WeChat result. */
@@ -213,7 +214,8 @@ public class PersonalCentreTest extends AppTest {
         // the PayReq handed to WeChat carries the server's sign and a time in seconds
         Bundle pay = shadowOf(orders).getNextStartedActivity().getExtras();
         String prepay = pay.getString("_wxapi_payreq_prepayid");
-        assertEquals(MD5Util.MD5Encode("orderNo=" + no + "&prepay_id=" + prepay + "&total_fee=45.00", "UTF-8").toUpperCase(),
+        assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(
+                ("orderNo=" + no + "&prepay_id=" + prepay + "&total_fee=45.00").getBytes(StandardCharsets.UTF_8)))),
                 pay.getString("_wxapi_payreq_sign"));
         assertTrue(Math.abs(Long.parseLong(pay.getString("_wxapi_payreq_timestamp")) - System.currentTimeMillis() / 1000) < 60);
 
