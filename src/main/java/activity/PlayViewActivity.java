@@ -112,7 +112,7 @@ public class PlayViewActivity extends NEActivity {
                 @Override
                 public void run() {
                     finish();
-                    overridePendingTransition(me.stefan.pickturelib.R.anim.abc_fade_in,me.stefan.pickturelib.R.anim.abc_fade_out);
+                    overridePendingTransition(R.anim.abc_fade_in,R.anim.abc_fade_out);
                 }
             }, 500);
         }

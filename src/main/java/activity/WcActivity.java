@@ -72,7 +72,7 @@ public class WcActivity extends NEActivity implements SwipeRefreshLayout.OnRefre
         wcApi.setDex("1");
         manager.doHttpDeal(wcApi);
 
-        title = (TextView) findViewById(me.stefan.pickturelib.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText(getIntent().getStringExtra("key"));
         initview();
         initdata();

@@ -97,7 +97,7 @@ public class Msgadapter extends BaseAdapter {
             jiaobiao = (TextView) view.findViewById(R.id.jiaobiao);
             head = (ImageView) view.findViewById(R.id.mheadpic);
             name = (TextView) view.findViewById(R.id.name);
-            time = (TextView) view.findViewById(me.stefan.pickturelib.R.id.time);
+            time = (TextView) view.findViewById(R.id.time);
             msg = (TextView) view.findViewById(R.id.msg);
         }
     }

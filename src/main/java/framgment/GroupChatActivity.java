@@ -260,7 +260,7 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
     private void initview() {
         drawer = (MultiDirectionSlidingDrawer) findViewById(R.id.drawer);
         hd_list = (ListView) findViewById(R.id.hd_list);
-        title = (TextView) findViewById(me.stefan.pickturelib.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         refresh_layout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         refresh_layout.setOnRefreshListener(this);
         refresh_layout.setColor(R.color.p1, R.color.p2, R.color.p3, R.color.p4);

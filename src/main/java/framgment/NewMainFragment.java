@@ -374,7 +374,7 @@ public class NewMainFragment extends NEFragment implements LocationSource,
             }
         });
         //点击确定
-        findViewById(com.yinglan.scrolllayout.R.id.exit).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mScrollLayout.scrollToExit();

@@ -68,7 +68,7 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
         mp.setOnBufferingUpdateListener(this);
         mMenuView = inflater.inflate(R.layout.map_popwindos, null);
 
-        title = mMenuView.findViewById(me.stefan.pickturelib.R.id.title);
+        title = mMenuView.findViewById(R.id.title);
         popimg = mMenuView.findViewById(R.id.popimg);
         oetime = mMenuView.findViewById(R.id.oetime);
         xiangqing = mMenuView.findViewById(R.id.xiangqi);

@@ -45,7 +45,7 @@ public class MyPopWindos1 extends PopupWindow implements MediaPlayer.OnCompletio
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.map_popwindos1, null);
-        title=mMenuView.findViewById(me.stefan.pickturelib.R.id.title);
+        title=mMenuView.findViewById(R.id.title);
         popimg=mMenuView.findViewById(R.id.popimg);
         oetime=mMenuView.findViewById(R.id.oetime);
         xiangqing=mMenuView.findViewById(R.id.xiangqi);

@@ -142,7 +142,7 @@ public class MyPopWindosRedBag extends PopupWindow {
             }
         });
         // The empty listener makes title clickable, so taps there do not dismiss.
-        mMenuView.findViewById(me.stefan.pickturelib.R.id.title).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.title).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
             }

@@ -43,7 +43,7 @@ public class FactionActivity extends NEActivity {
         calendar = Calendar.getInstance();
 
         action_et = (EditText) findViewById(R.id.action_et);
-        title = (TextView) findViewById(me.stefan.pickturelib.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         textView4 = (TextView) findViewById(R.id.textView4);
         title.setText("" + getIntent().getStringExtra("ac"));
         textView4.setText("" + getIntent().getStringExtra("ac"));
