@@ -109,7 +109,7 @@ public class MainActivity extends NEActivity implements HttpOnNextListener {
                         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                                 .appendPath("conversation1").appendPath(Conversation.ConversationType.CHATROOM.getName().toLowerCase())
                                 .appendQueryParameter("targetId", province).build();
-                        startActivity(new Intent("android.intent.action.VIEW", uri));
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
 
                     @Override

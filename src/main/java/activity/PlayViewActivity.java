@@ -84,7 +84,7 @@ public class PlayViewActivity extends NEActivity {
         super.onResume();
 
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -157,7 +157,7 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
                         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                                 .appendPath("conversation1").appendPath(Conversation.ConversationType.CHATROOM.getName().toLowerCase())
                                 .appendQueryParameter("targetId", cityPopWindow.getSelectedProvince()).build();
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                         finish();
                     }
@@ -450,7 +450,7 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
 
     @Override
     protected void onDestroy() {
-        mission.sethandler(3);
+        mission.sethandler(RunHouse.STOP);
         super.onDestroy();
     }
 }

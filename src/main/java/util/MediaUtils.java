@@ -3,6 +3,7 @@ package util;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 
 /**
  * 关于AudioFocus一些工具类
@@ -16,7 +17,7 @@ public class MediaUtils {
     /**
      * 静音
      */
-    @TargetApi(8) 
+    @TargetApi(Build.VERSION_CODES.FROYO) 
     public static boolean muteAudioFocus(Context context, boolean bMute)
     { 
 		boolean bool = false; 

@@ -83,7 +83,7 @@ public class ToastUtil {
         drawable.setCornerRadius(10 * desity);
         
         //设置圆角背景
-        if(Build.VERSION.SDK_INT >=16){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN){
         	root.setBackground(drawable);
         }else{
         	root.setBackgroundDrawable(drawable);
@@ -154,7 +154,7 @@ public class ToastUtil {
         drawable.setCornerRadius(10 * desity);
         
         //设置圆角背景
-        if(Build.VERSION.SDK_INT >=16){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN){
         	root.setBackground(drawable);
         }else{
         	root.setBackgroundDrawable(drawable);

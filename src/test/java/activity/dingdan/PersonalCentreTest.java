@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.example.dantetian.worldgo.R;
 import com.example.dantetian.worldgo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -233,18 +234,18 @@ public class PersonalCentreTest extends AppTest {
         String id = signIn("13900000808");
         String no = post("home/order/createOrder", "uid", id, "gid", "102").getJSONObject("data").getString("orderNo");
         SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("payid", no);
-        WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(-2)).setup().get();
+        WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get();
         assertTrue(cancelled.isFinishing());
         assertNull(saved(cancelled, "payid"));
 
         SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("payid", no);
-        WXPayEntryActivity unpaid = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(0)).setup().get();
+        WXPayEntryActivity unpaid = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK)).setup().get();
         waitUntil(unpaid::isFinishing);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         post("home/payment/balancePay", "uId", id, "orderNo", no);
         SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("payid", no);
-        WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(0)).setup().get();
+        WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK)).setup().get();
         waitUntil(paid::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }

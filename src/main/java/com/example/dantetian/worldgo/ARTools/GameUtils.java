@@ -58,7 +58,7 @@ public class GameUtils {
         if (msg.equals("Pause")) {
             Log.i("UnityRequest", "Pause");
             // Always posts "2", the value of TALK_START, whatever playState is.
-            RxBus.getInstance().post(new PlayEvent("2"));
+            RxBus.getInstance().post(new PlayEvent(TALK_START+""));
         }
         if (msg.equals("Next")) {
             Log.i("UnityRequest", "Next");
@@ -93,22 +93,22 @@ public class GameUtils {
         // Cases follow the constants above, from 0 TEACH_START to 5 ANIM_STOP. Cases 4 and 5 send
         // "StartAnim" and "EndAnim"; other values send nothing.
         switch (op) {
-            case 0: //"StartTeach"
+            case TEACH_START: //"StartTeach"
                 UnityPlayer.UnitySendMessage("Comm", "StartTeach", "");
                 break;
-            case 1: //"StopTeach"
+            case TEACH_STOP: //"StopTeach"
                 UnityPlayer.UnitySendMessage("Comm", "StopTeach", "");
                 break;
-            case 2: //"StartTalk"
+            case TALK_START: //"StartTalk"
                 UnityPlayer.UnitySendMessage("Comm", "StartTalk", "");
                 break;
-            case 3: //"StopTalk"
+            case TALK_STOP: //"StopTalk"
                 UnityPlayer.UnitySendMessage("Comm", "StopTalk", "");
                 break;
-            case 4: //"StartAnim"
+            case ANIM_START: //"StartAnim"
                 UnityPlayer.UnitySendMessage("Comm", "StartAnim", "");
                 break;
-            case 5: //"EndAnim"
+            case ANIM_STOP: //"EndAnim"
                 UnityPlayer.UnitySendMessage("Comm", "EndAnim", "");
                 break;
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.example.dantetian.worldgo.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -70,11 +71,10 @@ public class WXPayEntryActivity extends NEActivity implements IWXAPIEventHandler
     @Override
     public void onResp(BaseResp resp) {
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
-        // 5 = 微信支付回调
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Only code 0 (BaseResp.ErrCode.ERR_OK) triggers the server query. Any other code
             // closes the screen and drops the pending "payid".
-            if (resp.errCode == 0){
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK){
                 // The "payid" was saved in preferences before the payment began. The reply comes
                 // back through onNext(String, String).
                 wcApi.setPayid(SPUtil.getDefault(WXPayEntryActivity.this).find("payid"));
