@@ -47,10 +47,10 @@ public class MZhanHuActivity extends NEActivity implements HttpOnNextListener, H
 		accountApi = new MZhangHuApi();
 		accountApi.setUid(getIntent().getStringExtra("id"));
 		manager.doHttpDeal(accountApi);
-		list_a = ((ListView) findViewById(R.id.list_a));
+		list_a = (ListView) findViewById(R.id.list_a);
 		hudapter = new ZhangHudapter(this, accountList);
 		list_a.setAdapter(hudapter);
-		balanceView = ((TextView) findViewById(R.id.mo));
+		balanceView = (TextView) findViewById(R.id.mo);
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener()
 		{
 			@Override

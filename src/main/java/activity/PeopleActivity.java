@@ -57,12 +57,12 @@ public class PeopleActivity extends NEActivity implements HttpOnNextListener, Ht
 		addFriendApi = new AddFriendApi();
 		del = new DelFriendApi();
 		postEntity.setId(getIntent().getStringExtra("uid"));
-		personal_data_img = ((ImageView) findViewById(R.id.personal_data_img));
-		persoanl_data_name_ok = ((TextView) findViewById(R.id.persoanl_data_name_ok));
-		persoanl_data_sex_ok = ((TextView) findViewById(R.id.persoanl_data_sex_ok));
-		persoanl_data_birthday_ok = ((TextView) findViewById(R.id.persoanl_data_birthday_ok));
-		persoanl_data_mnmn = ((TextView) findViewById(R.id.persoanl_data_mnmn));
-		log = ((TextView) findViewById(R.id.log));
+		personal_data_img = (ImageView) findViewById(R.id.personal_data_img);
+		persoanl_data_name_ok = (TextView) findViewById(R.id.persoanl_data_name_ok);
+		persoanl_data_sex_ok = (TextView) findViewById(R.id.persoanl_data_sex_ok);
+		persoanl_data_birthday_ok = (TextView) findViewById(R.id.persoanl_data_birthday_ok);
+		persoanl_data_mnmn = (TextView) findViewById(R.id.persoanl_data_mnmn);
+		log = (TextView) findViewById(R.id.log);
 
 		if (getIntent().getStringExtra("isf") != null)
 		{

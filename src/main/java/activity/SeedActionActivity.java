@@ -608,8 +608,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
 
     private MultipartBody.Part toRequestBodyOfText(String keyStr, String value) {
 
-        MultipartBody.Part body1 = MultipartBody.Part.createFormData(keyStr, value);
-        return body1;
+        return MultipartBody.Part.createFormData(keyStr, value);
     }
 
     String end_time;

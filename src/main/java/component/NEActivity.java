@@ -22,7 +22,7 @@ public class NEActivity extends RxAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = new SPUtil().getDefault(this);
+        preferences = SPUtil.getDefault(this);
     }
 
     @Override

@@ -406,7 +406,7 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
             try {
                 // Expects {"data":[{"id":..,"title":..}]}. A missing key throws partway through,
                 // leaving the items parsed so far in arr and skipping the notify.
-                JSONArray data = (new JSONObject(resulte)).getJSONArray("data");
+                JSONArray data = new JSONObject(resulte).getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject joc = data.getJSONObject(i);
                     ActionBean ab = new ActionBean();

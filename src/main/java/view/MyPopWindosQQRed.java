@@ -88,8 +88,6 @@ public class MyPopWindosQQRed extends PopupWindow{
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
-        if (mMenuView!=null){
-        }
     }
     /**
      * Stores rid on the shared request and returns nothing.

@@ -162,8 +162,6 @@ public class MyPopWindosRedBag extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
-        if (mMenuView!=null){
-        }
     }
 
     public void setPoiesult(String poiesult){

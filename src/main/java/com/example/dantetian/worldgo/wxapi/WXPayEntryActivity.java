@@ -97,9 +97,8 @@ public class WXPayEntryActivity extends NEActivity implements IWXAPIEventHandler
     public void onNext(String resulte, String mothead) {
         // The shared listener also gets replies to other requests. Only the one tagged with the
         // EnterpayApi method name is handled.
-        boolean m = mothead.equals(wcApi.getMethod());
         try {
-            if (m){
+            if (mothead.equals(wcApi.getMethod())){
                 JSONObject jsonObject = new JSONObject(resulte);
                 JSONObject data = jsonObject.getJSONObject("data");
                 // Only status "2" counts as paid. If "data" or "status" is missing, a
