@@ -36,7 +36,7 @@ import config.Config;
 import util.SPUtil;
 
 /**
- * Base of the job tests: starts the app's server replacement on a free port, points the app at
+ * Base of the app's tests: starts the app's server replacement on a free port, points the app at
  * it, and waits on the main looper for replies. The SMS code is read from the server's console
  * as a user would.
  */
