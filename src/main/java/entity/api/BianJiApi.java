@@ -21,7 +21,7 @@ public class BianJiApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         BianJiServer httpService = retrofit.create(BianJiServer.class);
-        return httpService.add(getUid(), getMid(), getTitle(), getMin_number(), getMax_number(), getType(), getContent(), getContent_img());
+        return httpService.updateMission(getUid(), getMid(), getTitle(), getMin_number(), getMax_number(), getType(), getContent(), getContent_img());
     }
 
     private String uid,mid,title,min_number,max_number,type,content,content_img;/*string*/

@@ -22,7 +22,7 @@ public class CDingDdApi extends BaseApi {
 
         CDingDServer httpService = retrofit.create(CDingDServer.class);
         // dcid (a coupon) is never chosen, so it is sent as null and left out of the form.
-        return httpService.add(getUid(), getAid(), null);
+        return httpService.createOrder(getUid(), getAid(), null);
     }
 
     private String uid,aid;/*string*/

@@ -21,7 +21,7 @@ public class CancleActionApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         CancleAServer httpService = retrofit.create(CancleAServer.class);
-        return httpService.getcccc(getUid(), getAid());
+        return httpService.cancelJoinMission(getUid(), getAid());
     }
 
     private String uid,aid;/*string*/

@@ -21,7 +21,7 @@ public class CancleActionBApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         CancleBServer httpService = retrofit.create(CancleBServer.class);
-        return httpService.getcccc(getUid(), getAid());
+        return httpService.cancelMission(getUid(), getAid());
     }
 
     private String uid,aid;/*string*/

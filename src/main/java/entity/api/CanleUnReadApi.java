@@ -21,7 +21,7 @@ public class CanleUnReadApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         CanleUnReadServer httpService = retrofit.create(CanleUnReadServer.class);
-        return httpService.add(getUid(), getMid());
+        return httpService.updateSysMsgStatus(getUid(), getMid());
     }
 
     private String uid,mid;/*string*/

@@ -21,7 +21,7 @@ public class CollApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         CollServer httpService = retrofit.create(CollServer.class);
-        return httpService.agree(getUid(), getAid());
+        return httpService.enshrine(getUid(), getAid());
     }
 
     private String uid,aid;/*string*/

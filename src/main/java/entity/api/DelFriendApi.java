@@ -21,7 +21,7 @@ public class DelFriendApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         DelFriendServer httpService = retrofit.create(DelFriendServer.class);
-        return httpService.add(getUid(), getAid());
+        return httpService.delFriends(getUid(), getAid());
     }
 
     private String uid,aid;/*string*/

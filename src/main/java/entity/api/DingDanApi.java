@@ -21,7 +21,7 @@ public class DingDanApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         DinDanServer httpService = retrofit.create(DinDanServer.class);
-        return httpService.getyCoupon(getUid(), getAid());
+        return httpService.orderList(getUid(), getAid());
     }
 
     private String uid,aid;/*string*/

@@ -23,7 +23,7 @@ public class EnterpayApi extends BaseApi {
 
         EnterpayServer httpService = retrofit.create(EnterpayServer.class);
         // payid is read when the request is built, so it must be set before the request is sent.
-        return httpService.add(getPayid());
+        return httpService.getPayInfo(getPayid());
     }
 
     private String payid;

@@ -21,7 +21,7 @@ public class GetGoodsApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         GetGoodsServer httpService = retrofit.create(GetGoodsServer.class);
-        return httpService.getFriends(getSid());
+        return httpService.getGoods(getSid());
     }
 
     private String sid;/*string*/

@@ -21,7 +21,7 @@ public class GetRedApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         GetRedServer httpService = retrofit.create(GetRedServer.class);
-        return httpService.add(getUid(), getRid(), getSid());
+        return httpService.getRedPackets(getUid(), getRid(), getSid());
     }
 
     private String uid,rid,sid;/*string*/

@@ -21,7 +21,7 @@ public class GuiApi extends BaseApi {
 
         GuiServer httpService = retrofit.create(GuiServer.class);
         // The only argument is always a single space; callers supply no data.
-        return httpService.add(" ");
+        return httpService.getStartupPage(" ");
     }
 
 }

@@ -21,7 +21,7 @@ public class IsRApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         ISRServer httpService = retrofit.create(ISRServer.class);
-        return httpService.add(getUid());
+        return httpService.isIdentification(getUid());
     }
 
     private String uid;/*string*/

@@ -22,7 +22,7 @@ public class LiuSApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         LiuSServer httpService = retrofit.create(LiuSServer.class);
-        return httpService.add(getUid(), getCliIp(), getOrderNo(), getTotal_fee());
+        return httpService.getPrePayId(getUid(), getCliIp(), getOrderNo(), getTotal_fee());
     }
 
     private String uid,cliIp,orderNo,total_fee;/*string*/

@@ -21,7 +21,7 @@ public class MZhangHuApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         MZhangHuServer httpService = retrofit.create(MZhangHuServer.class);
-        return httpService.agree(getUid());
+        return httpService.userAccount(getUid());
     }
 
     private String uid;/*string*/

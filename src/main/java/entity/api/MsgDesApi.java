@@ -21,7 +21,7 @@ public class MsgDesApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         MsgDesServer httpService = retrofit.create(MsgDesServer.class);
-        return httpService.getMissiondec(getUid());
+        return httpService.getRongyunSysMsg(getUid());
     }
 
     private String uid;/*string*/

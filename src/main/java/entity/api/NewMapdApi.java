@@ -20,7 +20,7 @@ public class NewMapdApi extends BaseApi {
     @Override
     public Observable getObservable(Retrofit retrofit) {
         NewMaoServer httpService = retrofit.create(NewMaoServer.class);
-        return httpService.add(getLat(), getLongl(), getIs_hint());
+        return httpService.locationSearch(getLat(), getLongl(), getIs_hint());
     }
 
     private String lat, longl, is_hint;

@@ -21,7 +21,7 @@ public class OrderApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         OrderServer httpService = retrofit.create(OrderServer.class);
-        return httpService.getyCoupon(getUid(), getAid());
+        return httpService.myCouponList(getUid(), getAid());
     }
 
     private String uid,aid;/*string*/

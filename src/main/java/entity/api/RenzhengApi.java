@@ -21,7 +21,7 @@ public class RenzhengApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         RenzhengServer httpService = retrofit.create(RenzhengServer.class);
-        return httpService.add(getUid(), getFront(), getBehind());
+        return httpService.certification(getUid(), getFront(), getBehind());
     }
 
     private String uid,front,behind;/*string*/

@@ -21,7 +21,7 @@ public class SeedActionApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         SeedActionServer httpService = retrofit.create(SeedActionServer.class);
-        return httpService.setMyData(getId(), getTitle_img(), getTitle(), getAddr(), getStart(), getEnd(), getMin_num(), getMax_max(), getMoney(), getType(), getContent(), getContent_img());
+        return httpService.saveMission(getId(), getTitle_img(), getTitle(), getAddr(), getStart(), getEnd(), getMin_num(), getMax_max(), getMoney(), getType(), getContent(), getContent_img());
     }
 
     private String id,title_img,title,addr,start,end,min_num,max_max,money,type,content,content_img;/*string*/

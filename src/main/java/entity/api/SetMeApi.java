@@ -21,7 +21,7 @@ public class SetMeApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         SetMeServer httpService = retrofit.create(SetMeServer.class);
-        return httpService.add(getUid(), getKey(), getValue());
+        return httpService.saveUserInfo(getUid(), getKey(), getValue());
     }
 
     private String uid,key,value;/*string*/

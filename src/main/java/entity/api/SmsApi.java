@@ -21,7 +21,7 @@ public class SmsApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         SmsServer httpService = retrofit.create(SmsServer.class);
-        return httpService.add(getUid(), getAid());
+        return httpService.getCheckCode(getUid(), getAid());
     }
 
     private String uid,aid;/*string*/

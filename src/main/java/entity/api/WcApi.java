@@ -21,7 +21,7 @@ public class WcApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         WcServer httpService = retrofit.create(WcServer.class);
-        return httpService.add(getKeywords(), getLocation(), getCity(), getDex(), getR());
+        return httpService.search(getKeywords(), getLocation(), getCity(), getDex(), getR());
     }
 
     private String keywords,location,city,dex,r;/*string*/

@@ -21,7 +21,7 @@ public class WxCApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         WxCServer httpService = retrofit.create(WxCServer.class);
-        return httpService.add(getUid(), getCliIp(), getMoney(), getType());
+        return httpService.createRechargeOrder(getUid(), getCliIp(), getMoney(), getType());
     }
 
     private String uid,cliIp,money,type;/*string*/

@@ -19,7 +19,7 @@ public class YueApi extends BaseApi {
 
         YueeServer httpService = retrofit.create(YueeServer.class);
         // Arguments go in the order uid, client IP, order number. Unset fields are passed as null.
-        return httpService.add(getUid(), getCliIp(), getOrderNo());
+        return httpService.balancePay(getUid(), getCliIp(), getOrderNo());
     }
 
     private String uid,cliIp,orderNo;/*string*/

@@ -19,6 +19,6 @@ public interface AddFriendServer {
     @POST("home/user/addFriends")
     Observable<String> add(
             @Field("request_user_id") String request_user_id,
-            @Field("accept_user_id") String friend_user_id);
+            @Field("accept_user_id") String accept_user_id);
 
 }

@@ -13,14 +13,13 @@ import rx.Observable;
 public interface AddacServer {
 
     /**
-     * Values are posted by position as apply_user_id, operate_user_id, mission_id and type,
-     * whatever the Java names.
+     * Values are posted by position as apply_user_id, operate_user_id, mission_id and type.
      */
     @FormUrlEncoded
     @POST("home/Mission/checkApply")
-    Observable<String> add(
-            @Field("apply_user_id") String request_user_id,
-            @Field("operate_user_id") String friend_user_id,
+    Observable<String> checkApply(
+            @Field("apply_user_id") String apply_user_id,
+            @Field("operate_user_id") String operate_user_id,
             @Field("mission_id") String mission_id,
             @Field("type") String type
     );

@@ -13,15 +13,14 @@ import rx.Observable;
 public interface BianJiServer {
 
     /**
-     * Arguments map by position, so friend_user_id is sent as mid and mission_id as title; keep
-     * call sites in this order.
+     * Arguments map by position; keep call sites in this order.
      */
     @FormUrlEncoded
     @POST("home/Mission/updateMission")
-    Observable<String> add(
-            @Field("user_id") String request_user_id,
-            @Field("mid") String friend_user_id,
-            @Field("title") String mission_id,
+    Observable<String> updateMission(
+            @Field("user_id") String user_id,
+            @Field("mid") String mid,
+            @Field("title") String title,
             @Field("min_number") String min_number,
             @Field("max_number") String max_number,
             @Field("type") String type,

@@ -16,7 +16,7 @@ public interface CDingDServer {
      */
     @FormUrlEncoded
     @POST("home/order/createOrder")
-    Observable<String> add(
+    Observable<String> createOrder(
             @Field("uid") String uid,
             @Field("gid") String gid,
             @Field("dcid") String dcid

@@ -12,12 +12,12 @@ import rx.Observable;
 
 public interface CancleAServer {
     /**
-     * Withdraws the user's application; the sid argument is posted as mid.
+     * Withdraws the user's application to mission mid.
      */
     @FormUrlEncoded
     @POST("home/mission/cancelJoinMission")
-    Observable<String> getcccc(
+    Observable<String> cancelJoinMission(
             @Field("uid") String uid,
-            @Field("mid") String sid
+            @Field("mid") String mid
     );
 }

@@ -12,12 +12,12 @@ import rx.Observable;
 
 public interface CancleBServer {
     /**
-     * Cancels a published mission; the sid argument is posted as mid.
+     * Cancels the user's published mission mid.
      */
     @FormUrlEncoded
     @POST("home/mission/cancelMission")
-    Observable<String> getcccc(
+    Observable<String> cancelMission(
             @Field("uid") String uid,
-            @Field("mid") String sid
+            @Field("mid") String mid
     );
 }

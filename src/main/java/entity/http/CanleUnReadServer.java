@@ -17,7 +17,7 @@ public interface CanleUnReadServer {
      */
     @FormUrlEncoded
     @POST("home/common/updateSysMsgStatus")
-    Observable<String> add(
+    Observable<String> updateSysMsgStatus(
 
             @Field("uid") String uid,
             @Field("msgid") String msgid

@@ -16,7 +16,7 @@ public interface CollMServer {
      */
     @FormUrlEncoded
     @POST("home/Mission/delEnshrine")
-    Observable<String> agree(
+    Observable<String> delEnshrine(
             @Field("user_id") String user_id,
             @Field("mission_id") String mission_id
     );

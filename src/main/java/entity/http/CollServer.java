@@ -16,7 +16,7 @@ public interface CollServer {
      */
     @FormUrlEncoded
     @POST("home/Mission/enshrine")
-    Observable<String> agree(
+    Observable<String> enshrine(
             @Field("user_id") String user_id,
             @Field("mission_id") String mission_id
     );

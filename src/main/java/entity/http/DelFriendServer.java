@@ -16,7 +16,7 @@ public interface DelFriendServer {
      */
     @FormUrlEncoded
     @POST("home/user/delFriends")
-    Observable<String> add(
+    Observable<String> delFriends(
             @Field("request_user_id") String request_user_id,
             @Field("friend_user_id") String friend_user_id
     );

@@ -16,7 +16,7 @@ public interface DinDanServer {
      */
     @FormUrlEncoded
     @POST("home/order/orderList")
-    Observable<String> getyCoupon(
+    Observable<String> orderList(
             @Field("uid") String uid,
             @Field("type") String type
     );

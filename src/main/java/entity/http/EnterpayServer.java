@@ -16,7 +16,7 @@ public interface EnterpayServer {
      */
     @FormUrlEncoded
     @POST("home/payment/getPayInfo")
-    Observable<String> add(
+    Observable<String> getPayInfo(
             @Field("orderNo") String orderNo
     );
 }

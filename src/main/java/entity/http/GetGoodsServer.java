@@ -17,7 +17,7 @@ public interface GetGoodsServer {
      */
     @FormUrlEncoded
     @POST("home/Goods/getGoods")
-    Observable<String> getFriends(
+    Observable<String> getGoods(
             @Field("sid") String sid
     );
 }

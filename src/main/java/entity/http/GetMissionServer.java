@@ -17,6 +17,6 @@ public interface GetMissionServer {
     @FormUrlEncoded
     @POST("home/Mission/getMissionList")
     Observable<String> getMissionList(
-            @Field("num") String id
+            @Field("num") String num
     );
 }

@@ -16,7 +16,7 @@ public interface GetRedServer {
      */
     @FormUrlEncoded
     @POST("home/RedPackets/getRedPackets")
-    Observable<String> add(
+    Observable<String> getRedPackets(
             @Field("uid") String uid,
             @Field("rpid") String rpid,
             @Field("sid") String sid

@@ -16,7 +16,7 @@ public interface GuiServer {
      */
     @FormUrlEncoded
     @POST("home/common/getStartupPage")
-    Observable<String> add(
+    Observable<String> getStartupPage(
             @Field("place") String place
     );
 }

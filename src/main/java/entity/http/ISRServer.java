@@ -16,6 +16,6 @@ public interface ISRServer {
      */
     @FormUrlEncoded
     @POST("home/user/isIdentification")
-    Observable<String> add(
+    Observable<String> isIdentification(
             @Field("user_id") String user_id);
 }

@@ -16,7 +16,7 @@ public interface IsPayServer {
      */
     @FormUrlEncoded
     @POST("home/Order/isbuyscenic")
-    Observable<String> add(
+    Observable<String> isBuyScenic(
             @Field("uid") String uid,
             @Field("sid") String sid
     );

@@ -16,7 +16,7 @@ public interface LiuSServer {
      */
     @FormUrlEncoded
     @POST("home/payment/getPrePayId")
-    Observable<String> add(
+    Observable<String> getPrePayId(
             @Field("uid") String uid,
             @Field("cliIp") String cliIp,
             @Field("orderNo") String orderNo,

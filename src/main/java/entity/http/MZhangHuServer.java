@@ -16,7 +16,7 @@ public interface MZhangHuServer {
      */
     @FormUrlEncoded
     @POST("home/Account/userAccount")
-    Observable<String> agree(
+    Observable<String> userAccount(
             @Field("user_id") String user_id
     );
 }

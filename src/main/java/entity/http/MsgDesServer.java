@@ -12,11 +12,11 @@ import rx.Observable;
 
 public interface MsgDesServer {
     /**
-     * The num argument is posted under the form key uid.
+     * System messages for user uid.
      */
     @FormUrlEncoded
     @POST("home/common/getRongyunSysMsg")
-    Observable<String> getMissiondec(
-            @Field("uid") String num
+    Observable<String> getRongyunSysMsg(
+            @Field("uid") String uid
     );
 }

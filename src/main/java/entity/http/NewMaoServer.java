@@ -12,13 +12,13 @@ import rx.Observable;
 
 public interface NewMaoServer {
     /**
-     * longs is posted as long and sid as is_hint; coordinates go as strings.
+     * longs is posted as long (a Java keyword); coordinates go as strings.
      */
     @FormUrlEncoded
     @POST("home/Search/locationSearch")
-    Observable<String> add(
+    Observable<String> locationSearch(
             @Field("lat") String lat,
             @Field("long") String longs,
-            @Field("is_hint") String sid
+            @Field("is_hint") String is_hint
     );
 }

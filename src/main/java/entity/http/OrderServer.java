@@ -16,7 +16,7 @@ public interface OrderServer {
      */
     @FormUrlEncoded
     @POST("home/coupon/myCouponList")
-    Observable<String> getyCoupon(
+    Observable<String> myCouponList(
             @Field("user_id") String user_id,
             @Field("type") String type
     );

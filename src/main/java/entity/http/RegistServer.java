@@ -17,7 +17,7 @@ public interface RegistServer {
      */
     @FormUrlEncoded
     @POST("home/user/register")
-    Observable<String> getAllVedioBy(
+    Observable<String> register(
             @Field("phone") String userphone,
             @Field("password") String password,
             @Field("checkcode") String checkcode

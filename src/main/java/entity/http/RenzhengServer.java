@@ -16,7 +16,7 @@ public interface RenzhengServer {
      */
     @FormUrlEncoded
     @POST("home/user/certification")
-    Observable<String> add(
+    Observable<String> certification(
             @Field("uid") String uid,
             @Field("front") String front,
             @Field("behind") String behind

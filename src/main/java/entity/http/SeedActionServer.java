@@ -17,7 +17,7 @@ public interface SeedActionServer {
      */
     @FormUrlEncoded
     @POST("home/Mission/saveMission")
-    Observable<String> setMyData(
+    Observable<String> saveMission(
             @Field("user_id") String user_id,
             @Field("title_img") String title_img,
             @Field("title") String title,

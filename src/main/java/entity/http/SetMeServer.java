@@ -16,7 +16,7 @@ public interface SetMeServer {
      */
     @FormUrlEncoded
     @POST("home/user/saveUserInfo")
-    Observable<String> add(
+    Observable<String> saveUserInfo(
             @Field("uid") String uid,
             @Field("key") String key,
             @Field("value") String value);

@@ -16,7 +16,7 @@ public interface SmsServer {
      */
     @FormUrlEncoded
     @POST("home/Sms/getCheckCode")
-    Observable<String> add(
+    Observable<String> getCheckCode(
             @Field("phone") String phone,
             @Field("type") String type
     );

@@ -12,15 +12,15 @@ import rx.Observable;
 
 public interface WcServer {
     /**
-     * The last argument, is_hint, is posted as radius; page and radius are passed as strings.
+     * Page and radius are passed as strings.
      */
     @FormUrlEncoded
     @POST("home/Search/search")
-    Observable<String> add(
+    Observable<String> search(
             @Field("type") String type,
             @Field("location") String location,
             @Field("city") String city,
             @Field("page") String page,
-            @Field("radius") String is_hint
+            @Field("radius") String radius
     );
 }

@@ -16,7 +16,7 @@ public interface WxCServer {
      */
     @FormUrlEncoded
     @POST("home/order/createRechargeOrder")
-    Observable<String> add(
+    Observable<String> createRechargeOrder(
             @Field("uId") String uId,
             @Field("cliIp") String cliIp,
             @Field("money") String money,

@@ -16,7 +16,7 @@ public interface YueeServer {
      */
     @FormUrlEncoded
     @POST("home/payment/balancePay")
-    Observable<String> add(
+    Observable<String> balancePay(
             @Field("uId") String uId,
             @Field("cliIp") String cliIp,
             @Field("orderNo") String orderNo

@@ -13,5 +13,5 @@ import rx.Observable;
 public interface ScenerySearchServer {
     @FormUrlEncoded
     @POST("home/Search/scenerySearch")
-    Observable<String> getJ(@Field("word") String word);
+    Observable<String> scenerySearch(@Field("word") String word);
 }

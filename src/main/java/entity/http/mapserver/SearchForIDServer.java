@@ -13,5 +13,5 @@ import rx.Observable;
 public interface SearchForIDServer {
     @FormUrlEncoded
     @POST("home/Search/idSearch")
-    Observable<String> getJ(@Field("sid")String sid);
+    Observable<String> idSearch(@Field("sid")String sid);
 }
