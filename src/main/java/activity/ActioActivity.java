@@ -159,12 +159,12 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
                 startActivity(intent);
             }
         });
-        postEntity.setNum(getIntent().getStringExtra("mid"));//mid 即任务id
+        postEntity.setMission_id(getIntent().getStringExtra("mid"));//mid 即任务id
         // Without a stored user id, an empty string is sent in its place.
         if (SPUtil.getDefault(this).find("id") != null) {
-            postEntity.setId(SPUtil.getDefault(this).find("id"));
+            postEntity.setUser_id(SPUtil.getDefault(this).find("id"));
         } else
-            postEntity.setId("");
+            postEntity.setUser_id("");
         collectCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
@@ -303,7 +303,7 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
                                     /**
                                      * 请求加入活动
                                      */
-                                    joinApi.setNum(SPUtil.getDefault(ActioActivity.this).find("id"));
+                                    joinApi.setUser_id(SPUtil.getDefault(ActioActivity.this).find("id"));
                                     // The mission id comes from the detail reply, not from the
                                     // "mid" extra.
                                     joinApi.setMission_id(joc.getString("id"));

@@ -71,7 +71,7 @@ public class BaoMiActivity extends NEActivity implements SwipeRefreshLayout.OnRe
         id = getIntent().getStringExtra("id");
         initview();
         initdata();
-        postEntity.setNum(getIntent().getStringExtra("id"));//用传入的用户Id进行任务信息获取。
+        postEntity.setUser_id(getIntent().getStringExtra("id"));//用传入的用户Id进行任务信息获取。
         manager.doHttpDeal(postEntity);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class BaoMiActivity extends NEActivity implements SwipeRefreshLayout.OnRe
                 } else {
                     mparr.removeAll(mparr);
                     sadapter.notifyDataSetChanged();
-                    postEntity.setNum(getIntent().getStringExtra("id"));
+                    postEntity.setUser_id(getIntent().getStringExtra("id"));
                     manager.doHttpDeal(postEntity);
                 }
             } catch (JSONException e) {

@@ -68,8 +68,8 @@ public class FrogtActivity extends NEActivity implements HttpOnNextListener, Htt
                     regist_obtain_code.setClickable(false);
                     CustomDigitalClock timeCountUtil = new CustomDigitalClock(FrogtActivity.this, 60000L, 1000L, regist_obtain_code, "");
                     timeCountUtil.start();
-                    smsApi.setUid(regist_account.getText().toString());
-                    smsApi.setAid("2");
+                    smsApi.setPhone(regist_account.getText().toString());
+                    smsApi.setType("2");
                     manager.doHttpDeal(smsApi);
 
                 } else {

@@ -86,8 +86,8 @@ public class LoginActivity extends NEActivity implements HttpOnNextListener, Htt
 					regist_obtain_code.setClickable(false);
 					CustomDigitalClock timeCountUtil = new CustomDigitalClock(LoginActivity.this, 60000, 1000, regist_obtain_code, "");
 					timeCountUtil.start();
-					smsApi.setUid(log_account.getText().toString());
-					smsApi.setAid("1");
+					smsApi.setPhone(log_account.getText().toString());
+					smsApi.setType("1");
 					manager.doHttpDeal(smsApi);
 				}
 				else
@@ -125,7 +125,7 @@ public class LoginActivity extends NEActivity implements HttpOnNextListener, Htt
 				if (!log_account.getText().toString().trim().isEmpty() && !log_pwd.getText().toString().trim().isEmpty())
 				{
 					postEntity.setPhone(log_account.getText().toString().trim());
-					postEntity.setPassword(log_pwd.getText().toString().trim());
+					postEntity.setCheckcode(log_pwd.getText().toString().trim());
 					manager.doHttpDeal(postEntity);
 				}
 				else

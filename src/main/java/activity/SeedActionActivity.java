@@ -635,7 +635,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
                 postEntity.setId(SPUtil.getDefault(this).find("id"));
                 postEntity.setAddr(adrr.getText().toString().trim());
                 postEntity.setMin_num(people_s.getText().toString().trim().split("至")[0]);
-                postEntity.setMax_max(people_s.getText().toString().trim().split("至")[1]);
+                postEntity.setMax_num(people_s.getText().toString().trim().split("至")[1]);
                 postEntity.setMoney(money.getText().toString().trim());
                 postEntity.setTitle(seed_title.getText().toString().trim());
                 postEntity.setStart(time);

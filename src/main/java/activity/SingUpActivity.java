@@ -64,7 +64,7 @@ public class SingUpActivity extends NEActivity implements SwipeRefreshLayout.OnR
         // initview must run before initdata, which sets the adapter on list_a found in initview.
         initview();
         initdata();
-        postEntity.setNum(getIntent().getStringExtra("id"));
+        postEntity.setUser_id(getIntent().getStringExtra("id"));
         // Rows are added in onNext as the reply arrives.
         manager.doHttpDeal(postEntity);
 
@@ -193,7 +193,7 @@ public class SingUpActivity extends NEActivity implements SwipeRefreshLayout.OnR
                     // Empties the list before the reload, so rows do not appear twice.
                     mparr.removeAll(mparr);
                     sadapter.notifyDataSetChanged();
-                    postEntity.setNum(getIntent().getStringExtra("id"));
+                    postEntity.setUser_id(getIntent().getStringExtra("id"));
                     manager.doHttpDeal(postEntity);
                 }
             } catch (JSONException e) {

@@ -60,16 +60,16 @@ public class WcActivity extends NEActivity implements SwipeRefreshLayout.OnRefre
         // The "key" extra must be present, or equals is called on null. A key matching neither
         // value leaves keywords and R unset, and the request is still sent.
         if (getIntent().getStringExtra("key").equals("厕所")) {
-            wcApi.setKeywords("6");
-            wcApi.setR("500");
+            wcApi.setType("6");
+            wcApi.setRadius("500");
         } else if (getIntent().getStringExtra("key").equals("住宿")) {
-            wcApi.setKeywords("7");
-            wcApi.setR("1000");
+            wcApi.setType("7");
+            wcApi.setRadius("1000");
         }
         wcApi.setCity(getIntent().getStringExtra("city"));
         // The "L" extra is also handed to the adapter in initdata.
         wcApi.setLocation(getIntent().getStringExtra("L"));
-        wcApi.setDex("1");
+        wcApi.setPage("1");
         manager.doHttpDeal(wcApi);
 
         title = (TextView) findViewById(R.id.title);

@@ -21,18 +21,18 @@ public class JoinApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         JoinServer httpService = retrofit.create(JoinServer.class);
-        // Sends num first, then mission_id.
-        return httpService.Join(getNum(), getMission_id());
+        // Sends user_id first, then mission_id.
+        return httpService.Join(getUser_id(), getMission_id());
     }
 
-    private String num,mission_id;/*string*/
+    private String user_id,mission_id;/*string*/
 
-    public String getNum() {
-        return num;
+    public String getUser_id() {
+        return user_id;
     }
 
-    public void setNum(String num) {
-        this.num = num;
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 
     public String getMission_id() {

@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 import rx.Observable;
 
 /**
- * SMS-code login: the value given to setPassword is the check code, sent as checkcode.
+ * SMS-code login by phone and checkcode.
  */
 public class LoginnewApi extends BaseApi {
 
@@ -21,10 +21,10 @@ public class LoginnewApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         LoginnewServer httpService = retrofit.create(LoginnewServer.class);
-        return httpService.Login(getPhone(), getPassword());
+        return httpService.Login(getPhone(), getCheckcode());
     }
 
-    private String phone,password;/*string*/
+    private String phone,checkcode;/*string*/
 
     public String getPhone() {
         return phone;
@@ -34,11 +34,11 @@ public class LoginnewApi extends BaseApi {
         this.phone = phone;
     }
 
-    public String getPassword() {
-        return password;
+    public String getCheckcode() {
+        return checkcode;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setCheckcode(String checkcode) {
+        this.checkcode = checkcode;
     }
 }

@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 import rx.Observable;
 
 /**
- * Details of mission num as seen by user id ("" when nobody is logged in).
+ * Details of mission_id as seen by user_id ("" when nobody is logged in).
  */
 public class MissionDesApi extends BaseApi {
 
@@ -21,24 +21,24 @@ public class MissionDesApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         MissionDesServer httpService = retrofit.create(MissionDesServer.class);
-        return httpService.getMissiondec(getNum(), getId());
+        return httpService.getMissiondec(getMission_id(), getUser_id());
     }
 
-    private String num,id;/*string*/
+    private String mission_id,user_id;/*string*/
 
-    public String getNum() {
-        return num;
+    public String getMission_id() {
+        return mission_id;
     }
 
-    public void setNum(String num) {
-        this.num = num;
+    public void setMission_id(String mission_id) {
+        this.mission_id = mission_id;
     }
 
-    public String getId() {
-        return id;
+    public String getUser_id() {
+        return user_id;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 import rx.Observable;
 
 /**
- * Missions user num has published.
+ * Missions user_id has published.
  */
 public class MySingUpApi extends BaseApi {
 
@@ -21,16 +21,16 @@ public class MySingUpApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         MySingUpServer httpService = retrofit.create(MySingUpServer.class);
-        return httpService.getMyMission(getNum());
+        return httpService.getMyMission(getUser_id());
     }
 
-    private String num;/*string*/
+    private String user_id;/*string*/
 
-    public String getNum() {
-        return num;
+    public String getUser_id() {
+        return user_id;
     }
 
-    public void setNum(String num) {
-        this.num = num;
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

@@ -21,10 +21,10 @@ public class SeedActionApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         SeedActionServer httpService = retrofit.create(SeedActionServer.class);
-        return httpService.saveMission(getId(), getTitle_img(), getTitle(), getAddr(), getStart(), getEnd(), getMin_num(), getMax_max(), getMoney(), getType(), getContent(), getContent_img());
+        return httpService.saveMission(getId(), getTitle_img(), getTitle(), getAddr(), getStart(), getEnd(), getMin_num(), getMax_num(), getMoney(), getType(), getContent(), getContent_img());
     }
 
-    private String id,title_img,title,addr,start,end,min_num,max_max,money,type,content,content_img;/*string*/
+    private String id,title_img,title,addr,start,end,min_num,max_num,money,type,content,content_img;/*string*/
 
     public String getId() {
         return id;
@@ -82,12 +82,12 @@ public class SeedActionApi extends BaseApi {
         this.min_num = min_num;
     }
 
-    public String getMax_max() {
-        return max_max;
+    public String getMax_num() {
+        return max_num;
     }
 
-    public void setMax_max(String max_max) {
-        this.max_max = max_max;
+    public void setMax_num(String max_num) {
+        this.max_num = max_num;
     }
 
     public String getMoney() {

@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 import rx.Observable;
 
 /**
- * Sends an SMS check code to phone uid; aid is the purpose ("1" login, "2" reset).
+ * Sends an SMS check code to phone; type is the purpose ("1" login, "2" reset).
  */
 public class SmsApi extends BaseApi {
 
@@ -21,24 +21,24 @@ public class SmsApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         SmsServer httpService = retrofit.create(SmsServer.class);
-        return httpService.getCheckCode(getUid(), getAid());
+        return httpService.getCheckCode(getPhone(), getType());
     }
 
-    private String uid,aid;/*string*/
+    private String phone,type;/*string*/
 
-    public String getUid() {
-        return uid;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public String getAid() {
-        return aid;
+    public String getType() {
+        return type;
     }
 
-    public void setAid(String aid) {
-        this.aid = aid;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 import rx.Observable;
 
 /**
- * Nearby search: keywords is the type, dex the page, r the radius in metres.
+ * Nearby search by type, page and radius in metres.
  */
 public class WcApi extends BaseApi {
 
@@ -21,17 +21,17 @@ public class WcApi extends BaseApi {
     public Observable getObservable(Retrofit retrofit) {
 
         WcServer httpService = retrofit.create(WcServer.class);
-        return httpService.search(getKeywords(), getLocation(), getCity(), getDex(), getR());
+        return httpService.search(getType(), getLocation(), getCity(), getPage(), getRadius());
     }
 
-    private String keywords,location,city,dex,r;/*string*/
+    private String type,location,city,page,radius;/*string*/
 
-    public String getKeywords() {
-        return keywords;
+    public String getType() {
+        return type;
     }
 
-    public void setKeywords(String keywords) {
-        this.keywords = keywords;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getLocation() {
@@ -50,19 +50,19 @@ public class WcApi extends BaseApi {
         this.city = city;
     }
 
-    public String getDex() {
-        return dex;
+    public String getPage() {
+        return page;
     }
 
-    public void setDex(String dex) {
-        this.dex = dex;
+    public void setPage(String page) {
+        this.page = page;
     }
 
-    public String getR() {
-        return r;
+    public String getRadius() {
+        return radius;
     }
 
-    public void setR(String r) {
-        this.r = r;
+    public void setRadius(String radius) {
+        this.radius = radius;
     }
 }
