@@ -349,7 +349,7 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
      * Rotates the mission title text through the arr titles. With 3 missions, titles show at 0 s,
      * 16 s and 32 s, then the stream completes.
      */
-    public void lstie() {
+    public void startMissionTicker() {
         ticker = countdown()
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -418,7 +418,7 @@ public class GroupChatActivity extends NEActivity implements RongIM.Conversation
                 // The title ticker starts only after missions are loaded and while no mission is
                 // selected.
                 if (selectedPosition==-1){
-                    lstie();
+                    startMissionTicker();
                 }
 
             } catch (JSONException e) {

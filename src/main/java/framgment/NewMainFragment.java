@@ -323,7 +323,7 @@ public class NewMainFragment extends NEFragment implements LocationSource,
                         if (poiesult.getPois().get(i).getTitle().equals(marker.getTitle())) {
                             myPopWindos.setmStartPoint(mStartPoint);
                             myPopWindos.setMarker(marker);
-                            myPopWindos.setPoiesult(poiesult.getPois().get(i).getPhotos().isEmpty() ? null : poiesult.getPois().get(i).getPhotos().get(0).getUrl());
+                            myPopWindos.setImageUrl(poiesult.getPois().get(i).getPhotos().isEmpty() ? null : poiesult.getPois().get(i).getPhotos().get(0).getUrl());
                         }
                     }
                     fillPop(spot);
@@ -944,7 +944,7 @@ public class NewMainFragment extends NEFragment implements LocationSource,
             myPopWindos.startserach("");
             return;
         }
-        myPopWindos.setPoiesult(spot.optString("img").isEmpty() ? null : Config.inpatch + spot.optString("img"));
+        myPopWindos.setImageUrl(spot.optString("img").isEmpty() ? null : Config.inpatch + spot.optString("img"));
         myPopWindos.setTime("时间：" + spot.optString("open_time", null));
         myPopWindos.setxiangqing(spot.optString("content"));
         myPopWindos.setMurl(spot.optString("audio").isEmpty() ? "v" : Config.inpatch + spot.optString("audio"));
@@ -955,8 +955,8 @@ public class NewMainFragment extends NEFragment implements LocationSource,
     //红包景点: 领红包或 AR 讲解; 每次新建, 以便用当前登录的用户
     private void showRedPacket(JSONObject spot) {
         MyPopWindosQQRed red = new MyPopWindosQQRed(getActivity(), manager);
-        red.getri(spot.optString("rpid"));
-        red.getsid(spot.optString("id"));
+        red.setRid(spot.optString("rpid"));
+        red.setSid(spot.optString("id"));
         red.setVurl(spot.optString("audio").isEmpty() ? null : Config.inpatch + spot.optString("audio"));
         red.showAtLocation(mMapView, Gravity.BOTTOM, 0, 0);
     }
@@ -1001,9 +1001,9 @@ public class NewMainFragment extends NEFragment implements LocationSource,
                 redBag.setOrderNo(null);
                 redBag.setRname(g.getString("name"));
                 redBag.setxiangqing1(g.getString("content"));
-                redBag.setpz(g.getString("price"));
+                redBag.setPrice(g.getString("price"));
                 redBag.setnum(g.getString("num"));
-                redBag.setPoiesult(Config.inpatch + g.getString("img"));
+                redBag.setImageUrl(Config.inpatch + g.getString("img"));
                 redBag.setMoney(SPUtil.getDefault(getActivity()).find("jinguazi"));
                 myPopWindos.dismiss();
                 redBag.showAtLocation(mMapView, Gravity.BOTTOM, 0, 0);

@@ -38,12 +38,12 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
      * Set to 1 after a pause so the next tap resumes rather than reloads. setTime clears it when
      * the popup is filled for another marker.
      */
-    private int plst = 0;
+    private int paused = 0;
     private Activity context;
     private NewMainFragment mf;
     private String vurl;
     private String murl;
-    private String poiesult;
+    private String imageUrl;
     private LatLonPoint mStartPoint;
     public ImageView popimg;
     private TextView xiangqing;
@@ -91,19 +91,19 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
                 if (!getVurl().equals("vd")) {
                     Intent intent = new Intent(context, PlayViewActivity.class);
                     intent.putExtra("VOD", getVurl());
-                    intent.putExtra("IMG", getPoiesult());
+                    intent.putExtra("IMG", getImageUrl());
                     intent.putExtra("NAME", title.getText().toString());
                     context.startActivity(intent);
                 } else {
                     if (!getMurl().equals("v")) {
-                        // Three states. If playing, pause and set plst. If plst is 1, resume.
-                        // Otherwise load murl from the start.
+                        // Three states. If playing, pause and set paused to 1. If paused is 1,
+                        // resume. Otherwise load murl from the start.
                         if (mp.isPlaying()) {
                             ps.setImageResource(R.mipmap.bof);
                             // 暂停当前试听
                             mp.pause();
-                            plst = 1;
-                        } else if (plst == 1) {
+                            paused = 1;
+                        } else if (paused == 1) {
                             mp.start();
                             ps.setImageResource(R.mipmap.zant);
                         } else {
@@ -172,9 +172,9 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
            }
         });
     }
-    public void setPoiesult(String poiesult){
-        this.poiesult = poiesult;
-        Glide.with(context).load(poiesult).into(popimg);
+    public void setImageUrl(String imageUrl){
+        this.imageUrl = imageUrl;
+        Glide.with(context).load(imageUrl).into(popimg);
     }
     public void setxiangqing(String content){
         xiangqing.setText(""+content);
@@ -188,7 +188,7 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
         }
         // Clearing this makes the next audio tap load this marker's murl instead of resuming the
         // previous track.
-        plst = 0;
+        paused = 0;
     }
     /**
      * Each call replaces the listener, so a tap queries the jid given last.
@@ -230,8 +230,9 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-       // The player ends up stopped, so plst is cleared and a later tap reloads it through reset().
-       plst = 0;
+       // The player ends up stopped, so paused is cleared and a later tap reloads it through
+       // reset().
+       paused = 0;
        mediaPlayer.stop();
     }
 
@@ -241,7 +242,7 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
         mediaPlayer.reset();
         // The player is idle now, so a later tap reloads it. Returning true tells MediaPlayer the
         // error was handled, so onCompletion does not call stop() on the idle player.
-        plst = 0;
+        paused = 0;
         return true;
     }
 
@@ -250,7 +251,7 @@ public class MyPopWindos extends PopupWindow implements  MediaPlayer.OnCompletio
 
     }
 
-    public String getPoiesult() {
-        return poiesult;
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

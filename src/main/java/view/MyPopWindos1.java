@@ -28,9 +28,9 @@ public class MyPopWindos1 extends PopupWindow implements MediaPlayer.OnCompletio
     private NewMainFragment mf;
     private String vurl;
     private String murl;
-    private String poiesult;
+    private String imageUrl;
     private LatLonPoint mStartPoint;
-    private int plst = 0;
+    private int paused = 0;
     private Activity context;
     public ImageView popimg;
     private TextView xiangqing;
@@ -85,8 +85,8 @@ public class MyPopWindos1 extends PopupWindow implements MediaPlayer.OnCompletio
 
 
     }
-    public void setPoiesult(String poiesult){
-        Glide.with(context).load(poiesult).into(popimg);
+    public void setImageUrl(String imageUrl){
+        Glide.with(context).load(imageUrl).into(popimg);
     }
     public void setxiangqing(String content){
         xiangqing.setText(""+content);
@@ -97,7 +97,7 @@ public class MyPopWindos1 extends PopupWindow implements MediaPlayer.OnCompletio
         }else {
             oetime.setText("暂无数据");
         }
-        plst = 0;
+        paused = 0;
     }
 
     public LatLonPoint getmStartPoint() {
@@ -144,7 +144,7 @@ public class MyPopWindos1 extends PopupWindow implements MediaPlayer.OnCompletio
 
     }
 
-    public String getPoiesult() {
-        return poiesult;
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

@@ -18,8 +18,8 @@ import com.example.dantetian.worldgo.R;
 public class MyPopWindosPay extends PopupWindow {
     private View mMenuView;
     private Activity context;
-    private RadioButton man;
-    private RadioButton woman;
+    private RadioButton weix;
+    private RadioButton zh;
     public MyPopWindosPay(final Activity context) {
         super(context);
         this.context=context;
@@ -27,14 +27,14 @@ public class MyPopWindosPay extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popwind_pay, null);
-        man=mMenuView.findViewById(R.id.pay1);
-        woman=mMenuView.findViewById(R.id.pay2);
-        man.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        weix=mMenuView.findViewById(R.id.pay1);
+        zh=mMenuView.findViewById(R.id.pay2);
+        weix.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             }
         });
-        woman.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        zh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             }

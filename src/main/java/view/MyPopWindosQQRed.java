@@ -43,8 +43,8 @@ public class MyPopWindosQQRed extends PopupWindow{
         mMenuView.findViewById(R.id.zzzz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request carries whatever rid and sid were last stored through getri and
-                // getsid.
+                // The request carries whatever rid and sid were last stored through setRid and
+                // setSid.
                 manager.doHttpDealF(getRedApi);
             }
         });
@@ -92,10 +92,10 @@ public class MyPopWindosQQRed extends PopupWindow{
     /**
      * Stores rid on the shared request and returns nothing.
      */
-    public void getri(String rid){
+    public void setRid(String rid){
         getRedApi.setRid(rid);
     }
-    public void getsid(String sid){
+    public void setSid(String sid){
         getRedApi.setSid(sid);
     }
 

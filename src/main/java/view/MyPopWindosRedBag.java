@@ -35,7 +35,7 @@ import util.SPUtil;
 public class MyPopWindosRedBag extends PopupWindow {
     public View mMenuView;
     private NewMainFragment mf;
-    private String poiesult;
+    private String imageUrl;
     private String goodid;
     private String orderNo;
     private Activity context;
@@ -164,13 +164,13 @@ public class MyPopWindosRedBag extends PopupWindow {
         this.setBackgroundDrawable(dw);
     }
 
-    public void setPoiesult(String poiesult){
-        Glide.with(context).load(poiesult).into(popimg);
+    public void setImageUrl(String imageUrl){
+        Glide.with(context).load(imageUrl).into(popimg);
     }
-    public void setpz(String count){
-        // count is inserted as given: "5" gives "确认支付(5金瓜子)" on both buttons.
-        payz.setText("确认支付("+count+"金瓜子)");
-        pay.setText("确认支付("+count+"金瓜子)");
+    public void setPrice(String price){
+        // price is inserted as given: "5" gives "确认支付(5金瓜子)" on both buttons.
+        payz.setText("确认支付("+price+"金瓜子)");
+        pay.setText("确认支付("+price+"金瓜子)");
     }
     public void setxiangqing1(String content){
         // Hiding the panel here means a reused popup starts again at the first step.
@@ -181,8 +181,8 @@ public class MyPopWindosRedBag extends PopupWindow {
         number.setText(num);
     }
 
-    public void setRname(String rname1) {
-        rname.setText(rname1);
+    public void setRname(String name) {
+        rname.setText(name);
     }
 
     public String getGoodid() {
