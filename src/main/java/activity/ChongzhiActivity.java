@@ -85,7 +85,7 @@ public class ChongzhiActivity extends NEActivity implements HttpOnNextListener {
     }
 
     /**
-     * 与订单支付 (D1) 相同的 PayReq; 签名用服务器给的. 景点商品的微信支付 (NewMainFragment) 也用它.
+     * 与订单支付 (AllOrderFragment) 相同的 PayReq; 签名用服务器给的. 景点商品的微信支付 (NewMainFragment) 也用它.
      */
     public static void weixin(Context context, String prepay_id, String sign, String notSent) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "WX_APP_ID_PLACEHOLDER");

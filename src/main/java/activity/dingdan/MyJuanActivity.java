@@ -17,9 +17,9 @@ import com.example.dantetian.worldgo.R;
 
 import component.NEActivity;
 
-import framgment.youhui.A1;
-import framgment.youhui.A2;
-import framgment.youhui.A3;
+import framgment.youhui.ExpiredCouponFragment;
+import framgment.youhui.UnusedCouponFragment;
+import framgment.youhui.UsedCouponFragment;
 
 import java.util.ArrayList;
 
@@ -31,9 +31,9 @@ public class MyJuanActivity extends NEActivity implements View.OnClickListener {
     private ViewPager viewPager;
     private MyCustomVPAdapter adapter;
     private RelativeLayout line;
-    private A1 orderFragmentAll;
-    private A2 orderFragmentPending;
-    private A3 orderFragmentDone;
+    private UnusedCouponFragment unusedCouponFragment;
+    private UsedCouponFragment usedCouponFragment;
+    private ExpiredCouponFragment expiredCouponFragment;
     /**
      * Screen width in pixels. The indicator line sits at 0, width/3 or width*2/3, using integer
      * division. For example, 1080 gives 0, 360 and 720, and 1000 gives 0, 333 and 666.
@@ -128,12 +128,12 @@ public class MyJuanActivity extends NEActivity implements View.OnClickListener {
     }
 
     private void addf() {
-        orderFragmentAll = new A1();
-        orderFragmentPending = new A2();
-        orderFragmentDone = new A3();
-        fragments.add(orderFragmentAll);
-        fragments.add(orderFragmentPending);
-        fragments.add(orderFragmentDone);
+        unusedCouponFragment = new UnusedCouponFragment();
+        usedCouponFragment = new UsedCouponFragment();
+        expiredCouponFragment = new ExpiredCouponFragment();
+        fragments.add(unusedCouponFragment);
+        fragments.add(usedCouponFragment);
+        fragments.add(expiredCouponFragment);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager_order);
         line = (RelativeLayout) findViewById(R.id.line);

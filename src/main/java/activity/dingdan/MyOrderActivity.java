@@ -18,31 +18,31 @@ import com.example.dantetian.worldgo.R;
 
 import component.NEActivity;
 
-import framgment.dingdan.D1;
-import framgment.dingdan.D2;
-import framgment.dingdan.D3;
-import framgment.dingdan.D4;
+import framgment.dingdan.AllOrderFragment;
+import framgment.dingdan.ExpiredOrderFragment;
+import framgment.dingdan.UnpaidOrderFragment;
+import framgment.dingdan.UnusedOrderFragment;
 
 import java.util.ArrayList;
 
 /**
- * Order screen with four pages, D1 to D4, under four tabs. A line under the tabs slides to the
- * selected tab at quarter-width steps of the screen.
+ * Order screen with four pages (all, unpaid, unused and expired orders) under four tabs. A line
+ * under the tabs slides to the selected tab at quarter-width steps of the screen.
  */
 public class MyOrderActivity extends NEActivity implements
 		OnClickListener {
 
-	private ViewPager cvp;
+	private ViewPager viewPager;
 	private ArrayList<Fragment> fragments;
 	private TextView dingdan_tv1;
 	private TextView dingdan_tv2;
 	private TextView dingdan_tv3;
 	private TextView dingdan_tv4;
 	private MyCustomVPAdapter adapter;
-	private D1 o1;
-	private D2 o2;
-	private D3 o3;
-	private D4 o4;
+	private AllOrderFragment allOrderFragment;
+	private UnpaidOrderFragment unpaidOrderFragment;
+	private UnusedOrderFragment unusedOrderFragment;
+	private ExpiredOrderFragment expiredOrderFragment;
 	private int width;
 	private View line;
 
@@ -51,8 +51,8 @@ public class MyOrderActivity extends NEActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order);
 
 		WindowManager wm = (WindowManager) 
@@ -75,14 +75,14 @@ public class MyOrderActivity extends NEActivity implements
 
 	private void initListener() {
 
-		cvp.setOnPageChangeListener(new OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
  
 			@Override
-			public void onPageSelected(int arg0) {
-				// Page index equals tab index, because addfragment adds D1 to D4 in that order.
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				// Page index equals tab index, because addfragment adds the pages in tab order.
+				switch (position) {
 				case 0:
-					cvp.setCurrentItem(0, false);
+					viewPager.setCurrentItem(0, false);
 					dingdan_tv1.setTextColor(getResources().getColor(R.color.get_code_bg));
 					dingdan_tv2.setTextColor(getResources().getColor(R.color.tv_color2));
 					dingdan_tv3.setTextColor(getResources().getColor(R.color.tv_color2));
@@ -96,7 +96,7 @@ public class MyOrderActivity extends NEActivity implements
 					translationUp.start();
 					break;
 				case 1:
-					cvp.setCurrentItem(1, false);
+					viewPager.setCurrentItem(1, false);
 					dingdan_tv1.setTextColor(getResources().getColor(R.color.tv_color2));
 					dingdan_tv2.setTextColor(getResources().getColor(R.color.get_code_bg));
 					dingdan_tv3.setTextColor(getResources().getColor(R.color.tv_color2));
@@ -108,7 +108,7 @@ public class MyOrderActivity extends NEActivity implements
 					translationUp1.start();
 					break;
 				case 2:
-					cvp.setCurrentItem(2, false);
+					viewPager.setCurrentItem(2, false);
 					dingdan_tv1.setTextColor(getResources().getColor(R.color.tv_color2));
 					dingdan_tv2.setTextColor(getResources().getColor(R.color.tv_color2));
 					dingdan_tv3.setTextColor(getResources().getColor(R.color.get_code_bg));
@@ -120,7 +120,7 @@ public class MyOrderActivity extends NEActivity implements
 					translationUp11.start();
 					break;
 				case 3:
-					cvp.setCurrentItem(3, false);
+					viewPager.setCurrentItem(3, false);
 					dingdan_tv1.setTextColor(getResources().getColor(R.color.tv_color2));
 					dingdan_tv2.setTextColor(getResources().getColor(R.color.tv_color2));
 					dingdan_tv3.setTextColor(getResources().getColor(R.color.tv_color2));
@@ -137,11 +137,11 @@ public class MyOrderActivity extends NEActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -163,10 +163,10 @@ public class MyOrderActivity extends NEActivity implements
 
 	private void initdata() {
 		adapter = new MyCustomVPAdapter(getSupportFragmentManager(), fragments);
-		cvp.setAdapter(adapter);
+		viewPager.setAdapter(adapter);
 		// A limit of 3 keeps all four pages alive, so switching tabs never destroys a fragment's
 		// view.
-		cvp.setOffscreenPageLimit(3);
+		viewPager.setOffscreenPageLimit(3);
 		
 		// Extra "o" picks the starting tab, 1 to 3. If it is missing (-1), 0 or any other value,
 		// page 0 shows and the tab colors and line keep their layout defaults.
@@ -174,7 +174,7 @@ public class MyOrderActivity extends NEActivity implements
 		switch (o) {
 		case 1:
 			// 默认被选中的位置
-			cvp.setCurrentItem(1, false);
+			viewPager.setCurrentItem(1, false);
 			dingdan_tv1.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv2.setTextColor(getResources().getColor(R.color.get_code_bg));
 			dingdan_tv3.setTextColor(getResources().getColor(R.color.tv_color2));
@@ -187,7 +187,7 @@ public class MyOrderActivity extends NEActivity implements
 			break;
 		case 2:
 			// 默认被选中的位置
-			cvp.setCurrentItem(2, false);
+			viewPager.setCurrentItem(2, false);
 			dingdan_tv1.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv2.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv3.setTextColor(getResources().getColor(R.color.get_code_bg));
@@ -200,7 +200,7 @@ public class MyOrderActivity extends NEActivity implements
 			break;
 		case 3:
 			// 默认被选中的位置
-			cvp.setCurrentItem(3, false);
+			viewPager.setCurrentItem(3, false);
 			dingdan_tv1.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv2.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv3.setTextColor(getResources().getColor(R.color.tv_color2));
@@ -217,7 +217,7 @@ public class MyOrderActivity extends NEActivity implements
 	}
 
 	private void initView() {
-		cvp = (ViewPager) findViewById(R.id.viewPager_order);
+		viewPager = (ViewPager) findViewById(R.id.viewPager_order);
 		dingdan_tv1 = (TextView) findViewById(R.id.dingdan_tv1);
 		dingdan_tv2 = (TextView) findViewById(R.id.dingdan_tv2);
 		dingdan_tv3 = (TextView) findViewById(R.id.dingdan_tv3);
@@ -229,15 +229,15 @@ public class MyOrderActivity extends NEActivity implements
 	 * List position is the page index and must match the tab order dingdan_tv1 to dingdan_tv4.
 	 */
 	private void addfragment() {
-		o1 = new D1();
-		o2 = new D2();
-		o3 = new D3();
-		o4 = new D4();
+		allOrderFragment = new AllOrderFragment();
+		unpaidOrderFragment = new UnpaidOrderFragment();
+		unusedOrderFragment = new UnusedOrderFragment();
+		expiredOrderFragment = new ExpiredOrderFragment();
 		
-		 fragments.add(o1);
-		 fragments.add(o2);
-		 fragments.add(o3);
-		 fragments.add(o4);
+		 fragments.add(allOrderFragment);
+		 fragments.add(unpaidOrderFragment);
+		 fragments.add(unusedOrderFragment);
+		 fragments.add(expiredOrderFragment);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class MyOrderActivity extends NEActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dingdan_tv1:
-			cvp.setCurrentItem(0, false);
+			viewPager.setCurrentItem(0, false);
 			dingdan_tv1.setTextColor(getResources().getColor(R.color.get_code_bg));
 			dingdan_tv2.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv3.setTextColor(getResources().getColor(R.color.tv_color2));
@@ -261,7 +261,7 @@ public class MyOrderActivity extends NEActivity implements
 			translationUp.start();
 			break;
 		case R.id.dingdan_tv2:
-			cvp.setCurrentItem(1, false);
+			viewPager.setCurrentItem(1, false);
 			dingdan_tv1.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv2.setTextColor(getResources().getColor(R.color.get_code_bg));
 			dingdan_tv3.setTextColor(getResources().getColor(R.color.tv_color2));
@@ -273,7 +273,7 @@ public class MyOrderActivity extends NEActivity implements
 			translationUp1.start();
 			break;
 		case R.id.dingdan_tv3:
-			cvp.setCurrentItem(2, false);
+			viewPager.setCurrentItem(2, false);
 			dingdan_tv1.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv2.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv3.setTextColor(getResources().getColor(R.color.get_code_bg));
@@ -285,7 +285,7 @@ public class MyOrderActivity extends NEActivity implements
 			translationUp11.start();
 			break;
 		case R.id.dingdan_tv4:
-			cvp.setCurrentItem(3, false);
+			viewPager.setCurrentItem(3, false);
 			dingdan_tv1.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv2.setTextColor(getResources().getColor(R.color.tv_color2));
 			dingdan_tv3.setTextColor(getResources().getColor(R.color.tv_color2));

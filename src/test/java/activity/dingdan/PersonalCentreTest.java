@@ -60,11 +60,11 @@ import activity.StyleActivity;
 import activity.fillin.FactionActivity;
 import adapter.DingDandapter;
 import bean.DinBean;
-import framgment.dingdan.D1;
-import framgment.dingdan.D2;
-import framgment.youhui.A1;
-import framgment.youhui.A2;
-import framgment.youhui.A3;
+import framgment.dingdan.AllOrderFragment;
+import framgment.dingdan.UnpaidOrderFragment;
+import framgment.youhui.ExpiredCouponFragment;
+import framgment.youhui.UnusedCouponFragment;
+import framgment.youhui.UsedCouponFragment;
 import testsupport.AppTest;
 import util.SPUtil;
 
@@ -188,7 +188,7 @@ public class PersonalCentreTest extends AppTest {
         String coupon = post("home/coupon/myCouponList", "user_id", id, "type", "1").getJSONArray("data").getJSONObject(1).getString("id");
         post("home/order/createOrder", "uid", id, "gid", "104", "dcid", coupon);
         MyJuanActivity juan = Robolectric.buildActivity(MyJuanActivity.class).setup().get();
-        ListView unused = list(juan, A1.class), used = list(juan, A2.class), expired = list(juan, A3.class);
+        ListView unused = list(juan, UnusedCouponFragment.class), used = list(juan, UsedCouponFragment.class), expired = list(juan, ExpiredCouponFragment.class);
         waitUntil(() -> unused.getAdapter().getCount() == 1 && used.getAdapter().getCount() == 1
                 && expired.getAdapter().getCount() == 1);
         assertTrue(screen(unused.getAdapter().getView(0, null, unused)).contains("满100可用"));
@@ -202,7 +202,7 @@ public class PersonalCentreTest extends AppTest {
         String no = post("home/order/createOrder", "uid", id, "gid", "104").getJSONObject("data").getString("orderNo");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("o", 1)).setup().get();
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewPager_order)).getCurrentItem());
-        ListView unpaid = list(orders, D2.class);
+        ListView unpaid = list(orders, UnpaidOrderFragment.class);
         waitUntil(() -> unpaid.getAdapter().getCount() == 1);
         View row = unpaid.getAdapter().getView(0, null, unpaid);
         String shown = screen(row);
@@ -221,7 +221,7 @@ public class PersonalCentreTest extends AppTest {
         assertTrue(Math.abs(Long.parseLong(pay.getString("_wxapi_payreq_timestamp")) - System.currentTimeMillis() / 1000) < 60);
 
         // scrolled down the list of all orders, the row of an expired order is reused for a pending one
-        ListView all = list(orders, D1.class);
+        ListView all = list(orders, AllOrderFragment.class);
         all.setAdapter(new DingDandapter(orders, Arrays.asList(order("4"), order("4"), order("1")), null));
         waitUntil(() -> all.getChildCount() == 2);
         all.scrollListBy(all.getChildAt(0).getHeight() + 1);

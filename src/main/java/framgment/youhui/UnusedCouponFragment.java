@@ -32,7 +32,7 @@ import util.SPUtil;
 /**
  * Lists entries fetched by an OrderApi request with aid "1", appending each parsed row to ord.
  */
-public class A1 extends NEFragment implements HttpOnNextListener,HttpOnNextSubListener {
+public class UnusedCouponFragment extends NEFragment implements HttpOnNextListener,HttpOnNextSubListener {
     private ListView list;
     private Orderadapter odadapter;
     private HttpManager manager;

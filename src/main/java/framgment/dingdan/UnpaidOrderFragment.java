@@ -36,15 +36,13 @@ import rx.Observable;
 import util.SPUtil;
 import util.ToastUtil;
 
-public class D1 extends NEFragment implements HttpOnNextListener    ,HttpOnNextSubListener{
+public class UnpaidOrderFragment extends NEFragment implements HttpOnNextListener ,HttpOnNextSubListener{
     private ListView list;
     private DingDandapter odadapter;
     private List<DinBean> ord =new ArrayList<>();
     private HttpManager manager;
     private DingDanApi postEntity;
     private IWXAPI api;
-
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,6 +52,7 @@ public class D1 extends NEFragment implements HttpOnNextListener    ,HttpOnNextS
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
+
         //继承自 NEFragment 需要先调用 setContentView(int id) 指定内容布局
         setContentView(R.layout.fragment_listorder);
         manager=new HttpManager(this,this);
@@ -62,6 +61,8 @@ public class D1 extends NEFragment implements HttpOnNextListener    ,HttpOnNextS
         list.setAdapter(odadapter);
         postEntity=new DingDanApi();
         postEntity.setUid(SPUtil.getDefault(getActivity()).find("id"));
+        postEntity.setAid("1");
+
         manager.doHttpDealF(postEntity);
     }
 
@@ -72,14 +73,13 @@ public class D1 extends NEFragment implements HttpOnNextListener    ,HttpOnNextS
 
     @Override
     public void onNext(String resulte, String mothead) {
-
         if (mothead.equals(postEntity.getMethod())){
             try {
                 JSONArray jar=new   JSONObject(resulte).getJSONArray("data");
                 for (int i=0;i<jar.length();i++){
                     DinBean ob=new DinBean();
                     JSONObject jsc= jar.getJSONObject(i);
-                    ob.setId(jsc.getString("orderno"));
+                    ob.setId(jsc.getString("id"));
                     ob.setGoodsname(jsc.getString("goodsname"));
                     ob.setActualpayment(jsc.getString("actualpayment"));
                     ob.setAdd_time(jsc.getString("add_time"));
@@ -125,7 +125,6 @@ public class D1 extends NEFragment implements HttpOnNextListener    ,HttpOnNextS
         Log.e("signnnnnnn",""+req.toString());
         api.sendReq(req);
     }
-
     @Override
     public void onError(ApiException e) {
 

@@ -36,13 +36,15 @@ import rx.Observable;
 import util.SPUtil;
 import util.ToastUtil;
 
-public class D2 extends NEFragment implements HttpOnNextListener ,HttpOnNextSubListener{
+public class AllOrderFragment extends NEFragment implements HttpOnNextListener    ,HttpOnNextSubListener{
     private ListView list;
     private DingDandapter odadapter;
     private List<DinBean> ord =new ArrayList<>();
     private HttpManager manager;
     private DingDanApi postEntity;
     private IWXAPI api;
+
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +54,6 @@ public class D2 extends NEFragment implements HttpOnNextListener ,HttpOnNextSubL
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-
         //继承自 NEFragment 需要先调用 setContentView(int id) 指定内容布局
         setContentView(R.layout.fragment_listorder);
         manager=new HttpManager(this,this);
@@ -61,8 +62,6 @@ public class D2 extends NEFragment implements HttpOnNextListener ,HttpOnNextSubL
         list.setAdapter(odadapter);
         postEntity=new DingDanApi();
         postEntity.setUid(SPUtil.getDefault(getActivity()).find("id"));
-        postEntity.setAid("1");
-
         manager.doHttpDealF(postEntity);
     }
 
@@ -73,13 +72,14 @@ public class D2 extends NEFragment implements HttpOnNextListener ,HttpOnNextSubL
 
     @Override
     public void onNext(String resulte, String mothead) {
+
         if (mothead.equals(postEntity.getMethod())){
             try {
                 JSONArray jar=new   JSONObject(resulte).getJSONArray("data");
                 for (int i=0;i<jar.length();i++){
                     DinBean ob=new DinBean();
                     JSONObject jsc= jar.getJSONObject(i);
-                    ob.setId(jsc.getString("id"));
+                    ob.setId(jsc.getString("orderno"));
                     ob.setGoodsname(jsc.getString("goodsname"));
                     ob.setActualpayment(jsc.getString("actualpayment"));
                     ob.setAdd_time(jsc.getString("add_time"));
@@ -125,6 +125,7 @@ public class D2 extends NEFragment implements HttpOnNextListener ,HttpOnNextSubL
         Log.e("signnnnnnn",""+req.toString());
         api.sendReq(req);
     }
+
     @Override
     public void onError(ApiException e) {
 

@@ -36,7 +36,7 @@ import rx.Observable;
 import util.SPUtil;
 import util.ToastUtil;
 
-public class D3 extends NEFragment implements HttpOnNextListener    ,HttpOnNextSubListener{
+public class UnusedOrderFragment extends NEFragment implements HttpOnNextListener    ,HttpOnNextSubListener{
     private ListView list;
     private DingDandapter odadapter;
     private List<DinBean> ord =new ArrayList<>();

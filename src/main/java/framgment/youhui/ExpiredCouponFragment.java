@@ -1,6 +1,6 @@
 package framgment.youhui;
 
-import adapter.Orderadapter1;
+import adapter.Orderadapter;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -30,15 +30,14 @@ import rx.Observable;
 import util.SPUtil;
 
 /**
- * Lists entries fetched by an OrderApi request with aid "2", shown through Orderadapter1 and
- * appended to ord.
+ * Lists entries fetched by an OrderApi request with aid "3", appending each parsed row to ord.
  */
-public class A2 extends NEFragment implements HttpOnNextListener,HttpOnNextSubListener {
+public class ExpiredCouponFragment extends NEFragment implements HttpOnNextListener,HttpOnNextSubListener {
     private ListView list;
-    private Orderadapter1 odadapter;
-    private List<OrderBean> ord = new ArrayList<>();
+    private Orderadapter odadapter;
     private HttpManager manager;
     private OrderApi postEntity;
+    private List<OrderBean> ord = new ArrayList<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,14 +48,14 @@ public class A2 extends NEFragment implements HttpOnNextListener,HttpOnNextSubLi
         super.initViews(savedInstanceState);
         setContentView(R.layout.fragment_listorder);
         list = (ListView) findViewById(R.id.o_list);
-        // onNext only adds to ord and then notifies, so ord must stay the list handed over here.
-        odadapter = new Orderadapter1(getActivity(),ord);
+        // onNext only adds to ord and then notifies, so ord must stay the list passed here.
+        odadapter = new Orderadapter(getActivity(),ord);
         list.setAdapter(odadapter);
 
         manager = new HttpManager(this, this);
         postEntity = new OrderApi();
         postEntity.setUid(SPUtil.getDefault(getActivity()).find("id"));
-        postEntity.setAid("2");
+        postEntity.setAid("3");
         manager.doHttpDealF(postEntity);
     }
 
@@ -67,13 +66,13 @@ public class A2 extends NEFragment implements HttpOnNextListener,HttpOnNextSubLi
 
     @Override
     public void onNext(String resulte, String mothead) {
-        // Responses carrying any other method name are ignored.
+        // Only responses for this request's method are parsed; others are ignored.
         if (mothead.equals(postEntity.getMethod())) {
             try {
                 JSONObject data = new JSONObject(resulte);
                 JSONArray jar = data.getJSONArray("data");
-                // ord is never cleared, so a repeated matching response duplicates rows; an empty
-                // "data" array adds none.
+                // ord is never cleared, so every matching response appends to the rows already
+                // shown.
                 for (int i = 0;i<jar.length();i++) {
                     OrderBean ob = new OrderBean();
                     JSONObject jsc = jar.getJSONObject(i);

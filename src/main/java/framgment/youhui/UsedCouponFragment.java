@@ -1,6 +1,6 @@
 package framgment.youhui;
 
-import adapter.Orderadapter;
+import adapter.Orderadapter1;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -30,14 +30,15 @@ import rx.Observable;
 import util.SPUtil;
 
 /**
- * Lists entries fetched by an OrderApi request with aid "3", appending each parsed row to ord.
+ * Lists entries fetched by an OrderApi request with aid "2", shown through Orderadapter1 and
+ * appended to ord.
  */
-public class A3 extends NEFragment implements HttpOnNextListener,HttpOnNextSubListener {
+public class UsedCouponFragment extends NEFragment implements HttpOnNextListener,HttpOnNextSubListener {
     private ListView list;
-    private Orderadapter odadapter;
+    private Orderadapter1 odadapter;
+    private List<OrderBean> ord = new ArrayList<>();
     private HttpManager manager;
     private OrderApi postEntity;
-    private List<OrderBean> ord = new ArrayList<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,14 +49,14 @@ public class A3 extends NEFragment implements HttpOnNextListener,HttpOnNextSubLi
         super.initViews(savedInstanceState);
         setContentView(R.layout.fragment_listorder);
         list = (ListView) findViewById(R.id.o_list);
-        // onNext only adds to ord and then notifies, so ord must stay the list passed here.
-        odadapter = new Orderadapter(getActivity(),ord);
+        // onNext only adds to ord and then notifies, so ord must stay the list handed over here.
+        odadapter = new Orderadapter1(getActivity(),ord);
         list.setAdapter(odadapter);
 
         manager = new HttpManager(this, this);
         postEntity = new OrderApi();
         postEntity.setUid(SPUtil.getDefault(getActivity()).find("id"));
-        postEntity.setAid("3");
+        postEntity.setAid("2");
         manager.doHttpDealF(postEntity);
     }
 
@@ -66,13 +67,13 @@ public class A3 extends NEFragment implements HttpOnNextListener,HttpOnNextSubLi
 
     @Override
     public void onNext(String resulte, String mothead) {
-        // Only responses for this request's method are parsed; others are ignored.
+        // Responses carrying any other method name are ignored.
         if (mothead.equals(postEntity.getMethod())) {
             try {
                 JSONObject data = new JSONObject(resulte);
                 JSONArray jar = data.getJSONArray("data");
-                // ord is never cleared, so every matching response appends to the rows already
-                // shown.
+                // ord is never cleared, so a repeated matching response duplicates rows; an empty
+                // "data" array adds none.
                 for (int i = 0;i<jar.length();i++) {
                     OrderBean ob = new OrderBean();
                     JSONObject jsc = jar.getJSONObject(i);
