@@ -442,7 +442,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
                         arr = studentEvent.getArrayList();
                         gpadapter = new GpicAdapter(SeedActionActivity.this, studentEvent.getArrayList());
                         gridView.setAdapter(gpadapter);
-                        contentText.setText("" + studentEvent.getA());
+                        contentText.setText("" + studentEvent.getText());
                         imgpath = "";
                         imageIndex = 0;
                         upmoreimg(arr);

@@ -120,23 +120,23 @@ public class SetMeActivity extends NEActivity implements HttpOnNextListener {
         subscriptions.add(RxBus.getInstance().toObserverable(ActionEvent.class).subscribe(new Action1<ActionEvent>() {
             @Override
             public void call(ActionEvent event) {
-                me_name.setText(event.getA());
-                SPUtil.getDefault(SetMeActivity.this).save("name", event.getA());
-                save("username", event.getA());
+                me_name.setText(event.getNickname());
+                SPUtil.getDefault(SetMeActivity.this).save("name", event.getNickname());
+                save("username", event.getNickname());
             }
         }));
         subscriptions.add(RxBus.getInstance().toObserverable(ActionMonEvent.class).subscribe(new Action1<ActionMonEvent>() {
             @Override
             public void call(ActionMonEvent event) {
-                me_age.setText(event.getA());
-                save("born_date", event.getA());
+                me_age.setText(event.getBornDate());
+                save("born_date", event.getBornDate());
             }
         }));
         subscriptions.add(RxBus.getInstance().toObserverable(ActionPeoEvent.class).subscribe(new Action1<ActionPeoEvent>() {
             @Override
             public void call(ActionPeoEvent event) {
-                me_abstract.setText(event.getA());
-                save("abstract", event.getA());
+                me_abstract.setText(event.getSignature());
+                save("abstract", event.getSignature());
             }
         }));
         subscriptions.add(RxBus.getInstance().toObserverable(PstyleEvent.class).subscribe(new Action1<PstyleEvent>() {
@@ -144,7 +144,7 @@ public class SetMeActivity extends NEActivity implements HttpOnNextListener {
             public void call(PstyleEvent event) {
                 // 显示标签名, 保存标签 id ("3,9")
                 me_tag.setText(event.getStyle());
-                save("tag", event.getArr());
+                save("tag", event.getIds());
             }
         }));
     }

@@ -4,11 +4,11 @@ package event;
  * Event carrying the nickname typed in FactionActivity ("昵称").
  */
 public class ActionEvent {
-    private String a;
-    public ActionEvent(String a){
-        this.a=a;
+    private String nickname;
+    public ActionEvent(String nickname){
+        this.nickname=nickname;
     }
-    public String getA(){
-        return a;
+    public String getNickname(){
+        return nickname;
     }
 }

@@ -4,11 +4,11 @@ package event;
  * Event carrying the birth date (yyyy-MM-dd) picked in FactionActivity ("年龄").
  */
 public class ActionMonEvent {
-    private String a;
-    public ActionMonEvent(String a){
-        this.a=a;
+    private String bornDate;
+    public ActionMonEvent(String bornDate){
+        this.bornDate=bornDate;
     }
-    public String getA(){
-        return a;
+    public String getBornDate(){
+        return bornDate;
     }
 }

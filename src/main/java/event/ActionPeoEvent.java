@@ -4,11 +4,11 @@ package event;
  * Event carrying the signature typed in FactionActivity ("个性签名").
  */
 public class ActionPeoEvent {
-    private String a;
-    public ActionPeoEvent(String a){
-        this.a=a;
+    private String signature;
+    public ActionPeoEvent(String signature){
+        this.signature=signature;
     }
-    public String getA(){
-        return a;
+    public String getSignature(){
+        return signature;
     }
 }

@@ -7,15 +7,15 @@ import java.util.ArrayList;
  */
 public class PicEvent {
     private ArrayList<String> arrayList;
-    private String a;
-    public PicEvent(ArrayList<String> arrayList,String a){
+    private String text;
+    public PicEvent(ArrayList<String> arrayList,String text){
         this.arrayList=arrayList;
-        this.a=a;
+        this.text=text;
     }
     public ArrayList<String> getArrayList(){
         return arrayList;
     }
-    public String getA(){
-        return a;
+    public String getText(){
+        return text;
     }
 }

@@ -4,11 +4,11 @@ package event;
  * Event carrying the play state reported from the Unity side (GameUtils).
  */
 public class PlayEvent {
-    private String a;
-    public PlayEvent(String a){
-        this.a=a;
+    private String state;
+    public PlayEvent(String state){
+        this.state=state;
     }
-    public String getA(){
-        return a;
+    public String getState(){
+        return state;
     }
 }

@@ -1,14 +1,14 @@
 package event;
 
 /**
- * Event that carries two strings, style and arr. Either may be null.
+ * Event that carries two strings, style and ids. Either may be null.
  */
 public class PstyleEvent {
     private String style;
-    private String arr;
-    public PstyleEvent(String style,String arr){
+    private String ids;
+    public PstyleEvent(String style,String ids){
     this.style=style;
-        this.arr=arr;
+        this.ids=ids;
     }
     public String getStyle(){
         return style;
@@ -16,10 +16,10 @@ public class PstyleEvent {
     public void setStyle(String style){
         this.style=style;
     }
-    public String getArr(){
-        return arr;
+    public String getIds(){
+        return ids;
     }
-    public void setArr(String arr){
-        this.arr=arr;
+    public void setIds(String ids){
+        this.ids=ids;
     }
 }

@@ -57,7 +57,7 @@ public class UnityPlayerActivity extends NEActivity implements MediaPlayer.OnPre
                 .subscribe(new Action1<PlayEvent>() {
                     @Override
                     public void call(PlayEvent playEvent) {
-                        onPlayEvent(playEvent.getA());
+                        onPlayEvent(playEvent.getState());
                     }
                 });
 
