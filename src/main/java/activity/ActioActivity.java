@@ -65,7 +65,7 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
     private TextView time_a;
     private TextView peopleText;
     private TextView money_a;
-    private TextView textView6;
+    private TextView typeText;
     private TextView contentText;
     private CheckBox collectCheck;
     private MGridview picGrid;
@@ -108,7 +108,7 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
         time_a = (TextView) findViewById(R.id.time_a);
         peopleText = (TextView) findViewById(R.id.men);
         money_a = (TextView) findViewById(R.id.money_a);
-        textView6 = (TextView) findViewById(R.id.textView6);
+        typeText = (TextView) findViewById(R.id.textView6);
         contentText = (TextView) findViewById(R.id.aaaaaaaa);
 
         collectCheck = (CheckBox) findViewById(R.id.sc);
@@ -148,7 +148,7 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
                 intent.putExtra("time", time_a.getText().toString());
                 intent.putExtra("people", peopleText.getText().toString().replace("  人", ""));//编辑页按"至"拆成min/max, 去掉显示用的"  人"
                 intent.putExtra("money", money_a.getText().toString());
-                intent.putExtra("lei", textView6.getText().toString());
+                intent.putExtra("lei", typeText.getText().toString());
                 intent.putExtra("title", seed_title.getText().toString());
                 // pic is still null if this is tapped before the first detail reply.
                 intent.putExtra("pic", pic);
@@ -205,7 +205,7 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
     }
 
     @Override
-    public void onNext(Observable resulte) {
+    public void onNext(Observable observable) {
 
     }
 
@@ -235,7 +235,7 @@ public class ActioActivity extends NEActivity implements HttpOnNextListener, Htt
                 time_a.setText(joc.getString("start_time") + "至" + joc.getString("end_time"));//时间
                 peopleText.setText(joc.getString("min_number") + "至" + joc.getString("max_number") + "  " + "人");//人数
                 money_a.setText(joc.getString("expenditure") + "元");//花费
-                textView6.setText(joc.getString("type"));//类型
+                typeText.setText(joc.getString("type"));//类型
                 contentText.setText(joc.getString("content"));//内容
                 // is_apply "1" means the user already joined, so the button is greyed and made
                 // unclickable.

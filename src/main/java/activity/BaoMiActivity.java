@@ -145,7 +145,7 @@ public class BaoMiActivity extends NEActivity implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onNext(Observable resulte) {
+    public void onNext(Observable observable) {
 
     }
 

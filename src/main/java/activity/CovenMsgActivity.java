@@ -52,7 +52,7 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
     private List<MsgABean> mparr = new ArrayList<>();
     private HttpManager manager;
     private MsgDesApi msgapi;
-    private AgreeApi uplaodApi;
+    private AgreeApi agreeApi;
     private CanleUnReadApi cunread;
     private NiftyDialogBuilder dialogBuilder;
 
@@ -62,7 +62,7 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
         setContentView(R.layout.cxz11);
         manager = new HttpManager(this, this);
         msgapi = new MsgDesApi();
-        uplaodApi = new AgreeApi();
+        agreeApi = new AgreeApi();
         cunread = new CanleUnReadApi();
         msgapi.setUid(SPUtil.getDefault(this).find("id"));
         dialogBuilder = NiftyDialogBuilder.getInstance(this);
@@ -102,9 +102,9 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
                             .setButton1Click(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    uplaodApi.setUid(SPUtil.getDefault(CovenMsgActivity.this).find("id"));
-                                    uplaodApi.setAid(mparr.get(i).getRequest_id());
-                                    manager.doHttpDeal(uplaodApi);
+                                    agreeApi.setUid(SPUtil.getDefault(CovenMsgActivity.this).find("id"));
+                                    agreeApi.setAid(mparr.get(i).getRequest_id());
+                                    manager.doHttpDeal(agreeApi);
                                 }
                             })
                             .setButton2Click(new View.OnClickListener() {
@@ -117,11 +117,11 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
 
 
                 } else if (mparr.get(i).getType().equals("2")) {
-                    Intent iii = new Intent(CovenMsgActivity.this, PeopleActivity.class);
-                    iii.putExtra("huodong", "1");
-                    iii.putExtra("uid", mparr.get(i).getRequest_id());
-                    iii.putExtra("mid", mparr.get(i).getMid());
-                    startActivity(iii);
+                    Intent intent = new Intent(CovenMsgActivity.this, PeopleActivity.class);
+                    intent.putExtra("huodong", "1");
+                    intent.putExtra("uid", mparr.get(i).getRequest_id());
+                    intent.putExtra("mid", mparr.get(i).getMid());
+                    startActivity(intent);
                 }
 
 
@@ -177,7 +177,7 @@ public class CovenMsgActivity extends NEActivity implements SwipeRefreshLayout.O
                     readMsgs(resulte, mparr);
 
                     msadapter.notifyDataSetChanged();
-                } else if (uplaodApi.getMethod().equals(mothead)) {
+                } else if (agreeApi.getMethod().equals(mothead)) {
                     manager.doHttpDeal(msgapi);
                     dialogBuilder.dismiss();
                 } else if (cunread.getMethod().equals(mothead)) {

@@ -31,7 +31,7 @@ import rx.Observable;
 
 public class MZhanHuActivity extends NEActivity implements HttpOnNextListener, HttpOnNextSubListener
 {
-	private ZhangHudapter hudapter;
+	private ZhangHudapter accountAdapter;
 	private List<ZhangHuBean> accountList = new ArrayList<>();
 	private HttpManager manager;
 	private MZhangHuApi accountApi;
@@ -48,8 +48,8 @@ public class MZhanHuActivity extends NEActivity implements HttpOnNextListener, H
 		accountApi.setUid(getIntent().getStringExtra("id"));
 		manager.doHttpDeal(accountApi);
 		list_a = (ListView) findViewById(R.id.list_a);
-		hudapter = new ZhangHudapter(this, accountList);
-		list_a.setAdapter(hudapter);
+		accountAdapter = new ZhangHudapter(this, accountList);
+		list_a.setAdapter(accountAdapter);
 		balanceView = (TextView) findViewById(R.id.mo);
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener()
 		{
@@ -95,7 +95,7 @@ public class MZhanHuActivity extends NEActivity implements HttpOnNextListener, H
 					accountList.add(zh);
 				}
 				balanceView.setText(jp.getString("balance"));
-				hudapter.notifyDataSetChanged();
+				accountAdapter.notifyDataSetChanged();
 			} catch (JSONException e)
 			{
 				e.printStackTrace();

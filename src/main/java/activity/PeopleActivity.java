@@ -41,8 +41,8 @@ public class PeopleActivity extends NEActivity implements HttpOnNextListener, Ht
 	private TextView persoanl_data_name_ok;
 	private TextView persoanl_data_sex_ok;
 	private AddFriendApi addFriendApi;
-	private DelFriendApi del;
-	private TextView log;
+	private DelFriendApi delFriendApi;
+	private TextView friendButton;
 	private TextView persoanl_data_birthday_ok;
 	private TextView persoanl_data_mnmn;
 	private AddacApi addacApi;
@@ -55,18 +55,18 @@ public class PeopleActivity extends NEActivity implements HttpOnNextListener, Ht
 		manager = new HttpManager(this, this);
 		postEntity = new GetUserInfoApi();
 		addFriendApi = new AddFriendApi();
-		del = new DelFriendApi();
+		delFriendApi = new DelFriendApi();
 		postEntity.setId(getIntent().getStringExtra("uid"));
 		personal_data_img = (ImageView) findViewById(R.id.personal_data_img);
 		persoanl_data_name_ok = (TextView) findViewById(R.id.persoanl_data_name_ok);
 		persoanl_data_sex_ok = (TextView) findViewById(R.id.persoanl_data_sex_ok);
 		persoanl_data_birthday_ok = (TextView) findViewById(R.id.persoanl_data_birthday_ok);
 		persoanl_data_mnmn = (TextView) findViewById(R.id.persoanl_data_mnmn);
-		log = (TextView) findViewById(R.id.log);
+		friendButton = (TextView) findViewById(R.id.log);
 
 		if (getIntent().getStringExtra("isf") != null)
 		{
-			log.setText("删除好友");
+			friendButton.setText("删除好友");
 		}
 		if (getIntent().getStringExtra("p") != null)
 		{
@@ -75,7 +75,7 @@ public class PeopleActivity extends NEActivity implements HttpOnNextListener, Ht
 		}
 		if (getIntent().getStringExtra("huodong") != null)
 		{
-			log.setVisibility(View.GONE);
+			friendButton.setVisibility(View.GONE);
 			findViewById(R.id.ac).setVisibility(View.VISIBLE);
 			addacApi = new AddacApi();
 			findViewById(R.id.zzz).setOnClickListener(new View.OnClickListener()
@@ -125,16 +125,16 @@ public class PeopleActivity extends NEActivity implements HttpOnNextListener, Ht
 				onBackPressed();
 			}
 		});
-		log.setOnClickListener(new View.OnClickListener()
+		friendButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				if (log.getText().toString().equals("删除好友"))
+				if (friendButton.getText().toString().equals("删除好友"))
 				{
-					del.setUid(SPUtil.getDefault(PeopleActivity.this).find("id"));
-					del.setAid(getIntent().getStringExtra("uid"));
-					manager.doHttpDeal(del);
+					delFriendApi.setUid(SPUtil.getDefault(PeopleActivity.this).find("id"));
+					delFriendApi.setAid(getIntent().getStringExtra("uid"));
+					manager.doHttpDeal(delFriendApi);
 				}
 				else
 				{
@@ -176,7 +176,7 @@ public class PeopleActivity extends NEActivity implements HttpOnNextListener, Ht
 				persoanl_data_mnmn.setText(jso.getString("abstract"));
 				Glide.with(this).load(Config.inpatch + jso.getString("img")).placeholder(R.mipmap.tttttt).error(R.mipmap.tttttt).into(personal_data_img);
 				if(jso.getString("relation").equals("1")){
-					log.setText("删除好友");
+					friendButton.setText("删除好友");
 				}
 			} catch (JSONException e)
 			{
@@ -187,7 +187,7 @@ public class PeopleActivity extends NEActivity implements HttpOnNextListener, Ht
 		{
 			Log.e(">>>>>", resulte);
 		}
-		else if (del.getMethod().equals(mothead))
+		else if (delFriendApi.getMethod().equals(mothead))
 		{
 			Log.e(">>>>>", resulte);
 		}

@@ -100,7 +100,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
     private EditText seed_title;
     private MGridview gridView;
     Subscriber<String> mySubscriber;
-    private Subscription rxSbscription3;
+    private Subscription picSubscription;
     private EditText money;
     private ImageView imageView2;
 
@@ -159,7 +159,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
      * allows this year plus 5, and this one allows this year plus 20.
      */
     private void endchoose() {
-        TimePickerView pvTime1 = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        TimePickerView pvEndTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // timee shows "start至end", and end_time keeps the end separately for the post.
@@ -175,8 +175,8 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
                 .setCancelColor(Color.parseColor("#f1a33b"))
                 .build();
 
-        pvTime1.setDate(Calendar.getInstance());
-        pvTime1.show();
+        pvEndTime.setDate(Calendar.getInstance());
+        pvEndTime.show();
     }
 
     private void initlister() {
@@ -423,8 +423,8 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
 
     @Override
     protected void onDestroy() {
-        if (rxSbscription3 != null && !rxSbscription3.isUnsubscribed()) {
-            rxSbscription3.unsubscribe();
+        if (picSubscription != null && !picSubscription.isUnsubscribed()) {
+            picSubscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -432,17 +432,17 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
     private void initevent() {
         // Kept so onDestroy can unsubscribe. Without that, RxBus events would reach this finished
         // activity.
-        rxSbscription3 = RxBus.getInstance().toObserverable(PicEvent.class)
+        picSubscription = RxBus.getInstance().toObserverable(PicEvent.class)
                 .subscribe(new Action1<PicEvent>() {
                     @Override
-                    public void call(PicEvent studentEvent) {
+                    public void call(PicEvent picEvent) {
                         // A new picture batch replaces the previous one. imgpath and imageIndex
                         // are reset before the upload so urls from an earlier batch are not
                         // appended to this one.
-                        arr = studentEvent.getArrayList();
-                        gpadapter = new GpicAdapter(SeedActionActivity.this, studentEvent.getArrayList());
+                        arr = picEvent.getArrayList();
+                        gpadapter = new GpicAdapter(SeedActionActivity.this, picEvent.getArrayList());
                         gridView.setAdapter(gpadapter);
-                        contentText.setText("" + studentEvent.getText());
+                        contentText.setText("" + picEvent.getText());
                         imgpath = "";
                         imageIndex = 0;
                         upmoreimg(arr);
@@ -543,7 +543,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
             Bitmap photo = extras.getParcelable("data");
             iv_personal_icon.setImageBitmap(photo);
             iv_personal_icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            uploadPic(photo);
+            savePic(photo);
         }
     }
 
@@ -551,7 +551,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
      * Only saves the bitmap to external storage. title_img is updated only when saving returned a
      * path, so a failed save keeps the previous file for publishing.
      */
-    private void uploadPic(Bitmap bitmap) {
+    private void savePic(Bitmap bitmap) {
         // 保存到本地，发布时再上传
         String imagePath = Utils.savePhoto(bitmap, Environment.getExternalStorageDirectory()
                 .getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
@@ -574,7 +574,7 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
     private void initimg(String pathname) {
         List<MultipartBody.Part> parts = new ArrayList<>();
         // The text field "type"=2 precedes the file part named headImg.
-        parts.add(toRequestBodyOfText("type", "2"));//name为服务器要你填充的字段
+        parts.add(toPartOfText("type", "2"));//name为服务器要你填充的字段
         File file = new File(pathname);
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("headImg", file.getName(), new ProgressRequestBody(requestBody, new UploadProgressListener() {
@@ -589,24 +589,24 @@ public class SeedActionActivity extends NEActivity implements HttpOnNextListener
 
     private void upmoreimg(List<String> pathname) {
         List<MultipartBody.Part> parts = new ArrayList<>();
-        parts.add(toRequestBodyOfText("type", "2"));//name为服务器要你填充的字段
+        parts.add(toPartOfText("type", "2"));//name为服务器要你填充的字段
         for (int i = 0; pathname.size() > i; i++) {
-            File file2 = new File(pathname.get(i));
-            RequestBody requestBody2 = RequestBody.create(MediaType.parse("image/jpeg"), file2);
+            File file = new File(pathname.get(i));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
             // Each file becomes one "image[]" part, in list order. The reply urls are joined in
             // the order the server returns them.
-            MultipartBody.Part part2 = MultipartBody.Part.createFormData("image[]", file2.getName(), new ProgressRequestBody(requestBody2, new UploadProgressListener() {
+            MultipartBody.Part part = MultipartBody.Part.createFormData("image[]", file.getName(), new ProgressRequestBody(requestBody, new UploadProgressListener() {
                 @Override
                 public void onProgress(long currentBytesCount, long totalBytesCount) {
                 }
             }));
-            parts.add(part2);
+            parts.add(part);
         }
         imgApi.setParts(parts);
         manager.doHttpDeal(imgApi);// 发送请求
     }
 
-    private MultipartBody.Part toRequestBodyOfText(String keyStr, String value) {
+    private MultipartBody.Part toPartOfText(String keyStr, String value) {
 
         return MultipartBody.Part.createFormData(keyStr, value);
     }

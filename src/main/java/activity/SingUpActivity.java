@@ -44,7 +44,7 @@ import view.swiprview.SwipeRefreshLayout;
  */
 public class SingUpActivity extends NEActivity implements SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnLoadListener, HttpOnNextListener, HttpOnNextSubListener {
     private String pager = "1",id;
-    private boolean next=true, rr=true;
+    private boolean next=true, busy=true;
     private List<MyPushMissionBean> mparr=new ArrayList<MyPushMissionBean>();
     private HttpManager manager;
     private MySingUpApi postEntity;
@@ -105,16 +105,16 @@ public class SingUpActivity extends NEActivity implements SwipeRefreshLayout.OnR
     }
     @Override
     public void onRefresh() {
-        // rr is shared with onLoad: only the first refresh or load shows the indicator for a
+        // busy is shared with onLoad: only the first refresh or load shows the indicator for a
         // while; later calls close it at once. Neither path requests data again.
-        if (rr) {
+        if (busy) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refresh_layout.setRefreshing(false);
                 }
             }, 2000);
-            rr = false;
+            busy = false;
         }else{
             refresh_layout.setRefreshing(false);
         }
@@ -122,7 +122,7 @@ public class SingUpActivity extends NEActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onLoad() {
-        if (rr) {
+        if (busy) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -130,18 +130,18 @@ public class SingUpActivity extends NEActivity implements SwipeRefreshLayout.OnR
                     // next is never changed in this class, so this reset does not happen here.
                     if(!next) {
                         ToastUtil.show("已滑动到底部");
-                        rr = true;
+                        busy = true;
                     }
                 }
             }, 1500);
-            rr=false;
+            busy=false;
         }else{
             refresh_layout.setLoading(false);
         }
     }
 
     @Override
-    public void onNext(Observable subscriber) {
+    public void onNext(Observable observable) {
 
     }
 

@@ -66,27 +66,27 @@ public class StyleActivity extends NEActivity implements HttpOnNextListener, Htt
                 // A and C with ids 3 and 9, give "A,C" and "3,9". With nothing picked, two empty
                 // strings are posted.
                 int i=0;
-                String kn="",kb="";
+                String names="",ids="";
                 for(Integer k:id_flowlayout.getSelectedList()){
                     i++;
                     if(i==id_flowlayout.getSelectedList().size()){
                         // Selected positions index arr, which works because the adapter was built
                         // from arr in the same order.
-                        kn+=arr.get(k).getName();
-                        kb+=arr.get(k).getId();
+                        names+=arr.get(k).getName();
+                        ids+=arr.get(k).getId();
                     }else{
-                        kn+=arr.get(k).getName()+",";
-                        kb+=arr.get(k).getId()+",";
+                        names+=arr.get(k).getName()+",";
+                        ids+=arr.get(k).getId()+",";
                     }
                 }
-                RxBus.getInstance().post(new PstyleEvent(kn,kb));
+                RxBus.getInstance().post(new PstyleEvent(names,ids));
                 onBackPressed();
             }
         });
     }
 
     @Override
-    public void onNext(Observable subscriber) {
+    public void onNext(Observable observable) {
 
     }
 

@@ -44,7 +44,7 @@ public class WcActivity extends NEActivity implements SwipeRefreshLayout.OnRefre
     private ListView list_a;
     private String pager = "1";
     private int index = 1;
-    private boolean next = true, rr = true;
+    private boolean next = true, busy = true;
     private List<SSSBean> mparr = new ArrayList<SSSBean>();
     private HttpManager manager;
     private WcApi wcApi;
@@ -100,7 +100,7 @@ public class WcActivity extends NEActivity implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void onNext(Observable subscriber) {
+    public void onNext(Observable observable) {
 
     }
 
@@ -147,16 +147,16 @@ public class WcActivity extends NEActivity implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        // rr is shared with onLoad: only the first refresh or load keeps the indicator up for a
+        // busy is shared with onLoad: only the first refresh or load keeps the indicator up for a
         // while; later calls close it at once. Neither path requests data.
-        if (rr) {
+        if (busy) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refresh_layout.setRefreshing(false);
                 }
             }, 2000);
-            rr = false;
+            busy = false;
         } else {
             refresh_layout.setRefreshing(false);
         }
@@ -164,19 +164,19 @@ public class WcActivity extends NEActivity implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onLoad() {
-        if (rr) {
+        if (busy) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refresh_layout.setLoading(false);
-                    // next is never changed in this class, so rr is not reset here.
+                    // next is never changed in this class, so busy is not reset here.
                     if (!next) {
                         ToastUtil.show("已滑动到底部");
-                        rr = true;
+                        busy = true;
                     }
                 }
             }, 1500);
-            rr = false;
+            busy = false;
         } else {
             refresh_layout.setLoading(false);
         }

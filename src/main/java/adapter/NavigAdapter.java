@@ -16,23 +16,23 @@ import java.util.List;
  * Lists route guide steps as a "行驶" distance followed by the road name and a comma.
  */
 public class NavigAdapter extends BaseAdapter {
-    private List<AMapNaviGuide> ang;
+    private List<AMapNaviGuide> guides;
     private Context mContext;
 
-    public NavigAdapter(Context activity, List<AMapNaviGuide> aMapGA) {
-        this.mContext = activity;
-        this.ang = aMapGA;
+    public NavigAdapter(Context context, List<AMapNaviGuide> guides) {
+        this.mContext = context;
+        this.guides = guides;
 
     }
 
     @Override
     public int getCount() {
-        return ang.size();
+        return guides.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return ang.get(i);
+        return guides.get(i);
     }
 
     @Override
@@ -55,15 +55,15 @@ public class NavigAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        AMapNaviGuide ag=ang.get(position);
+        AMapNaviGuide guide=guides.get(position);
         // The switch to kilometres needs strictly more than 1000, so 1000 shows "行驶1000米" and 2500
         // shows "行驶2.5公里".
-        if(ag.getLength()>1000){
-            holder.lenth.setText("行驶"+(ag.getLength()/1000f)+"公里");
+        if(guide.getLength()>1000){
+            holder.lenth.setText("行驶"+(guide.getLength()/1000f)+"公里");
         }else {
-            holder.lenth.setText("行驶"+ag.getLength()+"米");
+            holder.lenth.setText("行驶"+guide.getLength()+"米");
         }
-        holder.rode.setText(ag.getName()+",");
+        holder.rode.setText(guide.getName()+",");
         return convertView;
     }
 

@@ -59,17 +59,17 @@ public class WcAdapter extends BaseAdapter {
         // Both location strings are split into "longitude,latitude", so index 1 is the latitude
         // and index 0 the longitude for LatLng. A value without a comma throws
         // ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
-        String[] lllll=arr.get(position).getLocation().split(",");
-        String[] kkkkk=userLocation.split(",");
+        String[] place=arr.get(position).getLocation().split(",");
+        String[] user=userLocation.split(",");
 
         // The straight-line distance is in metres, matching the "m" suffix below.
-        float km=AMapUtils.calculateLineDistance(
-                new LatLng(Double.valueOf(kkkkk[1]),Double.valueOf(kkkkk[0])),
-                new LatLng(Double.valueOf(lllll[1]),Double.valueOf(lllll[0])));
+        float distance=AMapUtils.calculateLineDistance(
+                new LatLng(Double.valueOf(user[1]),Double.valueOf(user[0])),
+                new LatLng(Double.valueOf(place[1]),Double.valueOf(place[0])));
         // The ".00" pattern keeps two decimals and drops the leading zero below one: 1234.567
         // becomes "1234.57" and 0.5 becomes ".50".
         DecimalFormat decimalFormat = new DecimalFormat(".00");
-        String p = decimalFormat.format(km);
+        String p = decimalFormat.format(distance);
         viewholder.juli_withme.setText(p+"m");
         return convertView;
     }

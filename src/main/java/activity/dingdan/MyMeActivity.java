@@ -52,7 +52,7 @@ public class MyMeActivity extends NEActivity implements HttpOnNextListener, Http
 
     private HttpManager manager;
     private GetUserInfoApi getUserInfoApi;
-    private TextView ididid, tag, gexing, zhaungtai;
+    private TextView userName, tag, gexing, zhaungtai;
     private ImageView pic_head;
 
     /**
@@ -67,7 +67,7 @@ public class MyMeActivity extends NEActivity implements HttpOnNextListener, Http
 
         setContentView(R.layout.fragment_me);
         pic_head = (ImageView) findViewById(R.id.pic_head);
-        ididid = (TextView) findViewById(R.id.ididid);
+        userName = (TextView) findViewById(R.id.ididid);
         tag = (TextView) findViewById(R.id.tag);
         gexing = (TextView) findViewById(R.id.gexing);
         zhaungtai = (TextView) findViewById(R.id.zhaungtai);
@@ -147,7 +147,7 @@ public class MyMeActivity extends NEActivity implements HttpOnNextListener, Http
                     Intent intent = new Intent(MyMeActivity.this, SetMeActivity.class);
                     // getText() is passed as a CharSequence extra. Sex "1" maps to 男 and "2" to 女;
                     // any other value sends no "sex" extra at all.
-                    intent.putExtra("name", ididid.getText());
+                    intent.putExtra("name", userName.getText());
                     intent.putExtra("age", age);
                     if ("1".equals(sex)) {
                         intent.putExtra("sex", "男");
@@ -262,7 +262,7 @@ public class MyMeActivity extends NEActivity implements HttpOnNextListener, Http
             // the server path.
             SPUtil.getDefault(this).save("pic", Config.inpatch + jso.getString("img"));
             img = Config.inpatch + jso.getString("img");
-            ididid.setText(jso.getString("username"));
+            userName.setText(jso.getString("username"));
             age = jso.getString("born_date");
             sex = jso.getString("sex");
             qm = jso.getString("abstract");
@@ -276,16 +276,16 @@ public class MyMeActivity extends NEActivity implements HttpOnNextListener, Http
             }
 
             if (jso.getString("sex").equals("1")) {
-                Drawable homez = getResources().getDrawable(R.mipmap.gnan);
+                Drawable sexIcon = getResources().getDrawable(R.mipmap.gnan);
                 // setCompoundDrawables does not size the drawable itself, so the bounds must be
                 // set first or the icon is not shown.
-                homez.setBounds(0, 0, homez.getMinimumWidth(), homez.getMinimumHeight());
-                ididid.setCompoundDrawables(null, null, homez, null);
+                sexIcon.setBounds(0, 0, sexIcon.getMinimumWidth(), sexIcon.getMinimumHeight());
+                userName.setCompoundDrawables(null, null, sexIcon, null);
 
             } else if (jso.getString("sex").equals("2")) {
-                Drawable homez = getResources().getDrawable(R.mipmap.gnv);
-                homez.setBounds(0, 0, homez.getMinimumWidth(), homez.getMinimumHeight());
-                ididid.setCompoundDrawables(null, null, homez, null);
+                Drawable sexIcon = getResources().getDrawable(R.mipmap.gnv);
+                sexIcon.setBounds(0, 0, sexIcon.getMinimumWidth(), sexIcon.getMinimumHeight());
+                userName.setCompoundDrawables(null, null, sexIcon, null);
             }
 
 
@@ -294,8 +294,8 @@ public class MyMeActivity extends NEActivity implements HttpOnNextListener, Http
             String str = "";
             JSONArray jar = jso.getJSONArray("tag");
             for (int i = 0; i < jar.length(); i++) {
-                JSONObject bb = jar.getJSONObject(i);
-                str += bb.getString("name") + "  ";
+                JSONObject item = jar.getJSONObject(i);
+                str += item.getString("name") + "  ";
             }
             tag.setText(str);
             bq = str;

@@ -93,7 +93,7 @@ public class SeedFactionActivity extends NEActivity {
         // Any request code with RESULT_OK replaces the whole selection with the picker's result
         // and rebinds the grid.
         if (resultCode == RESULT_OK) {
-            selectedList = data.getStringArrayListExtra("PARAM_PICKRESULT");
+            selectedList = data.getStringArrayListExtra(Pickture.PARAM_PICKRESULT);
             mPickRecyclerView.bind(selectedList);
         }
 
