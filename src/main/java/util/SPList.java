@@ -15,33 +15,33 @@ public class SPList {
 	 * Writes the list with Java serialization and returns it as Base64 text; every element must be
 	 * Serializable or writeObject throws.
 	 */
-	public static String savelist(List<?> WeatherList) throws IOException{
+	public static String savelist(List<?> list) throws IOException{
 		ByteArrayOutputStream byteArrayOutputStream =
 	            new ByteArrayOutputStream();
 	    ObjectOutputStream objectOutputStream =
 	            new ObjectOutputStream(byteArrayOutputStream);
 	   
-	    objectOutputStream.writeObject(WeatherList);
-	    String WeatherListString =
+	    objectOutputStream.writeObject(list);
+	    String encoded =
 	            new String(Base64.encode(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 	    objectOutputStream.close();
-		return WeatherListString;
+		return encoded;
 	}
 
 	/**
 	 * Reverses savelist. It throws ClassNotFoundException if an element class cannot be loaded,
 	 * and ClassCastException if the stored object is not a List.
 	 */
-	public static List<?> getlist(String WeatherListString) throws IOException, ClassNotFoundException{
-		byte[] mobileBytes = Base64.decode(WeatherListString.getBytes(),
+	public static List<?> getlist(String encoded) throws IOException, ClassNotFoundException{
+		byte[] bytes = Base64.decode(encoded.getBytes(),
                 Base64.DEFAULT);
         ByteArrayInputStream byteArrayInputStream =
-                new ByteArrayInputStream(mobileBytes);
+                new ByteArrayInputStream(bytes);
         ObjectInputStream objectInputStream =
                 new ObjectInputStream(byteArrayInputStream);
-        List<?> WeatherList =(List<?>) objectInputStream
+        List<?> list =(List<?>) objectInputStream
                 .readObject();
         objectInputStream.close();
-		return WeatherList;	
+		return list;	
 	}
 }

@@ -29,7 +29,7 @@ public class SPUtil {
      * A missing key gives -1 here and null in find, so a stored -1 cannot be told apart from an
      * absent key.
      */
-    public int find1(String key) {
+    public int findInt(String key) {
     	return sp.getInt(key, -1);
     	}
     
@@ -40,8 +40,8 @@ public class SPUtil {
         return sp.edit().putString(key, value).commit();
     }
     
-    public boolean save(String key, int value1) {
-    	return sp.edit().putInt(key, value1).commit();
+    public boolean save(String key, int value) {
+    	return sp.edit().putInt(key, value).commit();
     	}
 
     

@@ -28,7 +28,7 @@ public class ToastUtil {
     /**
      * Current ellipsis suffix, written by the animation thread and read in the posted runnables.
      */
-    private static String add ="";
+    private static String dots ="";
     /**
      * The animation thread stops once this is false; removeWaitView clears it.
      */
@@ -47,12 +47,12 @@ public class ToastUtil {
     
     //显示等待界面
     public static void showWaiting() {
-    	getWaitView("加载中");
+    	addWaitView("加载中");
     }
     
     //显示等待界面，文本可自定义
     public static void showWaiting(String text) {
-    	getWaitView(text);
+    	addWaitView(text);
     }
     
     //关闭等待界面
@@ -123,7 +123,7 @@ public class ToastUtil {
     }
     
     @SuppressLint("NewApi")
-	private static void getWaitView(final String text) {
+	private static void addWaitView(final String text) {
     	// Only one overlay may exist at a time: calling showWaiting twice without hideWaiting
     	// throws.
     	if (waitView != null) {
@@ -201,13 +201,13 @@ public class ToastUtil {
 				while(waitFlag && waitView == root) {
 					i++;
 					if (i == 1) {
-						add = ".";
+						dots = ".";
 					} else if (i == 2){
-						add = "..";
+						dots = "..";
 					} else if (i == 3){
 						// Resetting here makes the next pass start again at one dot.
 						i = 0;
-						add = "...";
+						dots = "...";
 					}
 					try {
 						handler.post(new Runnable() {
@@ -215,7 +215,7 @@ public class ToastUtil {
 							@Override
 							public void run() {
 								//更新文本后的省略号
-								textView.setText(text + add);
+								textView.setText(text + dots);
 							}
 						});
 						Thread.sleep(800);

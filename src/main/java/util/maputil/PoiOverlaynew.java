@@ -43,26 +43,26 @@ public class PoiOverlaynew {
     private PoiResult poiResult; // poi返回的结果
     private String statue;
     private LatLonPoint mStartPoint;
-    private Fragment context;
-    private List<LatLng> mmarker;//多个点
+    private Fragment fragment;
+    private List<LatLng> mPoints;//多个点
 
     /**
      * statue stays null with this constructor, so only zoomToSpan and getPoiItem can use it.
      */
-    public PoiOverlaynew(AMap map, List<MapBean> pois, Fragment context) {//这个是用于多个点
+    public PoiOverlaynew(AMap map, List<MapBean> pois, Fragment fragment) {//这个是用于多个点
         mAMap = map;
         mPois = pois;
-        this.context = context;
+        this.fragment = fragment;
     }
 
     /**
      * statue chooses the marker style in addToMap: "cs", "1" or "2", "s", "c", "z", or anything
      * else.
      */
-    public PoiOverlaynew(AMap map, List<MapBean> pois, Fragment context, String s, LatLonPoint startPoint) {//这个是用于多个点
+    public PoiOverlaynew(AMap map, List<MapBean> pois, Fragment fragment, String s, LatLonPoint startPoint) {//这个是用于多个点
         mAMap = map;
         mPois = pois;
-        this.context = context;
+        this.fragment = fragment;
         statue = s;
         mStartPoint = startPoint;
     }
@@ -72,7 +72,7 @@ public class PoiOverlaynew {
      * nothing to work with.
      */
     public PoiOverlaynew(List<LatLng> data, AMap mAMap) {//多个marker
-        mmarker = data;
+        mPoints = data;
         this.mAMap = mAMap;
     }
 
@@ -89,15 +89,15 @@ public class PoiOverlaynew {
             if (statue.equals("cs")) {
                 //判断是景点还是线路，用不同的样式加载
                 // 将自定义 MarkerOptions 对象作为参数传入
-                View mark = LayoutInflater.from(context.getActivity()).inflate(R.layout.overlay_itemccc, null);
-                Marker marker = mAMap.addMarker(getMarkerOptions121212(mark));
+                View mark = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.overlay_itemccc, null);
+                Marker marker = mAMap.addMarker(getStartMarkerOptions(mark));
                 mPoiMarks.add(marker);
             } else {
                 // Observable.from has no scheduler here, so subscribe runs onNext for every bean,
                 // in list order, on the calling thread. Markers built inline are added at once,
                 // but Glide markers are added later in onResourceReady. So mPoiMarks ends up in
                 // completion order, not mPois order.
-                Observable myObservabl = Observable.from(mPois);
+                Observable observable = Observable.from(mPois);
                 // The subscriber is kept in a field so onCompleted can reach it and unsubscribe.
                 mySubscriber = new Subscriber<MapBean>() {
                     @Override
@@ -112,13 +112,13 @@ public class PoiOverlaynew {
                                 // Glide.with(fragment) ties the load to that fragment's lifecycle.
                                 // If the fragment stops or is destroyed first, the request is
                                 // paused or cleared and this marker may never be added.
-                                Glide.with(context)
+                                Glide.with(fragment)
                                         .load(R.mipmap.tub)
                                         .asBitmap()
                                         .override(60, 60)
                                         .placeholder(R.mipmap.tttttt)
                                         .error(R.mipmap.tttttt)
-                                        .transform(new GlideCircleTransform(context.getActivity()))
+                                        .transform(new GlideCircleTransform(fragment.getActivity()))
                                         .into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -126,7 +126,7 @@ public class PoiOverlaynew {
                                                 // arrives, because fromView captures the view as it
                                                 // is when addMarker is called. Anything set
                                                 // afterwards would not show.
-                                                View mark = LayoutInflater.from(context.getActivity()).inflate(R.layout.overlay_item, null);
+                                                View mark = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.overlay_item, null);
                                                 ImageView img = (ImageView) mark.findViewById(R.id.iv);
                                                 TextView name = (TextView) mark.findViewById(R.id.name);
                                                 img.setImageBitmap(resource);
@@ -148,18 +148,18 @@ public class PoiOverlaynew {
                                 switch (s.getImgList().get(0)) {
                                     case "i":
                                         // i 这就是图片下面的时候区分出来的图片类型的时候,给出的标示
-                                        Glide.with(context)
+                                        Glide.with(fragment)
                                                 .load(R.mipmap.tttttt)
                                                 .asBitmap()
                                                 .override(60, 60)
                                                 .placeholder(R.mipmap.tttttt)
                                                 .error(R.mipmap.tttttt)
-                                                .transform(new GlideCircleTransform(context.getActivity()))
+                                                .transform(new GlideCircleTransform(fragment.getActivity()))
 
                                                 .into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                        View mark = LayoutInflater.from(context.getActivity()).inflate(R.layout.overlay_item, null);
+                                                        View mark = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.overlay_item, null);
                                                         ImageView img = (ImageView) mark.findViewById(R.id.iv);
                                                         TextView name = (TextView) mark.findViewById(R.id.name);
                                                         img.setImageBitmap(resource);
@@ -172,18 +172,18 @@ public class PoiOverlaynew {
                                                 });
                                         break;
                                     default:
-                                        Glide.with(context)
+                                        Glide.with(fragment)
                                                 .load(s.getImgList().get(0))//url
                                                 .asBitmap()
                                                 .override(60, 60)
                                                 .placeholder(R.mipmap.tttttt)
                                                 .error(R.mipmap.tttttt)
-                                                .transform(new GlideCircleTransform(context.getActivity()))
+                                                .transform(new GlideCircleTransform(fragment.getActivity()))
 
                                                 .into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                        View mark = LayoutInflater.from(context.getActivity()).inflate(R.layout.overlay_item, null);
+                                                        View mark = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.overlay_item, null);
                                                         ImageView img = (ImageView) mark.findViewById(R.id.iv);
                                                         TextView name = (TextView) mark.findViewById(R.id.name);
                                                         img.setImageBitmap(resource);
@@ -203,7 +203,7 @@ public class PoiOverlaynew {
                             //判断是景点还是线路，用不同的样式加载这个是
                             if (statue.equals("s")) {
                                 // s 这就是图片下面的时候区分出来的图片类型的时候,给出的标示
-                                View mark = LayoutInflater.from(context.getActivity()).inflate(R.layout.overlay_item1, null);
+                                View mark = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.overlay_item1, null);
                                 TextView name = (TextView) mark.findViewById(R.id.name);
                                 ImageView img = (ImageView) mark.findViewById(R.id.iv);
                                 img.setImageResource(R.mipmap.cf);
@@ -216,7 +216,7 @@ public class PoiOverlaynew {
                                 mPoiMarks.add(marker);
                             } else if (statue.equals("c")) {
                                 // c 这就是图片下面的时候区分出来的图片类型的时候,给出的标示
-                                View mark = LayoutInflater.from(context.getActivity()).inflate(R.layout.overlay_item1, null);
+                                View mark = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.overlay_item1, null);
                                 TextView name = (TextView) mark.findViewById(R.id.name);
                                 ImageView img = (ImageView) mark.findViewById(R.id.iv);
                                 img.setImageResource(R.mipmap.cs);
@@ -228,7 +228,7 @@ public class PoiOverlaynew {
                                 mPoiMarks.add(marker);
                             } else if (statue.equals("z")) {
                                 // z 这就是图片下面的时候区分出来的图片类型的时候,给出的标示
-                                View mark = LayoutInflater.from(context.getActivity()).inflate(R.layout.overlay_item1, null);
+                                View mark = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.overlay_item1, null);
                                 TextView name = (TextView) mark.findViewById(R.id.name);
                                 ImageView img = (ImageView) mark.findViewById(R.id.iv);
                                 img.setImageResource(R.mipmap.z1s);
@@ -245,7 +245,7 @@ public class PoiOverlaynew {
                                 switch (s.getImgList().get(0)) {
                                     case "i":
                                         // i 这就是图片下面的时候区分出来的图片类型的时候,给出的标示
-                                        View mark = LayoutInflater.from(context.getActivity()).inflate(R.layout.overlay_item1, null);
+                                        View mark = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.overlay_item1, null);
                                         TextView name = (TextView) mark.findViewById(R.id.name);
                                         name.setText(s.getName());
                                         // 将自定义 MarkerOptions 对象作为参数传入
@@ -254,18 +254,18 @@ public class PoiOverlaynew {
                                         mPoiMarks.add(marker);
                                         break;
                                     default:
-                                        Glide.with(context)
+                                        Glide.with(fragment)
                                                 .load(s.getImgList().get(0))//url
                                                 .asBitmap()
                                                 .override(60, 60)
                                                 .placeholder(R.mipmap.tttttt)
                                                 .error(R.mipmap.tttttt)
-                                                .transform(new GlideCircleTransform(context.getActivity()))
+                                                .transform(new GlideCircleTransform(fragment.getActivity()))
 
                                                 .into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                        View mark = LayoutInflater.from(context.getActivity()).inflate(R.layout.overlay_item, null);
+                                                        View mark = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.overlay_item, null);
                                                         ImageView img = (ImageView) mark.findViewById(R.id.iv);
                                                         TextView name = (TextView) mark.findViewById(R.id.name);
                                                         img.setImageBitmap(resource);
@@ -295,7 +295,7 @@ public class PoiOverlaynew {
 
                     }
                 };
-                myObservabl.subscribe(mySubscriber);
+                observable.subscribe(mySubscriber);
 
 
             }
@@ -353,18 +353,18 @@ public class PoiOverlaynew {
 
     public void allzoomToSpan() {
         try {
-            if (mmarker != null && mmarker.size() > 0) {
+            if (mPoints != null && mPoints.size() > 0) {
                 if (mAMap == null) {
                     return;
                 }
-                if (mmarker.size() == 1) {//判断如果只有一个的话,我么就聚焦到这个match_parent
+                if (mPoints.size() == 1) {//判断如果只有一个的话,我么就聚焦到这个match_parent
 
                     // In LatLng mode a single point gets zoom 14, wider than the 18 used for one
                     // POI.
                     mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng
-                            (mmarker.get(0).latitude, mmarker.get(0).longitude), 14));
+                            (mPoints.get(0).latitude, mPoints.get(0).longitude), 14));
                 } else {//多个做规划可以省略了
-                    LatLngBounds bounds = getLatLngBounds1();
+                    LatLngBounds bounds = getPointsBounds();
                     mAMap.moveCamera(CameraUpdateFactory
                             .newLatLngBounds(bounds, 11));
                 }
@@ -389,10 +389,10 @@ public class PoiOverlaynew {
         return b.build();
     }
 
-    private LatLngBounds getLatLngBounds1() {//设置多个点的边界
+    private LatLngBounds getPointsBounds() {//设置多个点的边界
         LatLngBounds.Builder b = LatLngBounds.builder();
-        for (int i = 0; i < mmarker.size(); i++) {
-            b.include(new LatLng(mmarker.get(i).latitude, mmarker.get(i).longitude));
+        for (int i = 0; i < mPoints.size(); i++) {
+            b.include(new LatLng(mPoints.get(i).latitude, mPoints.get(i).longitude));
         }
 
         return b.build();
@@ -403,13 +403,13 @@ public class PoiOverlaynew {
      * The icon is a snapshot of the given view. The info window is turned off, so a tap shows no
      * bubble, and the snippet is fixed text.
      */
-    private MarkerOptions getMarkerOptions(MapBean index, View bitmap) {//自定义的MarkerOptions
+    private MarkerOptions getMarkerOptions(MapBean bean, View view) {//自定义的MarkerOptions
         return new MarkerOptions()
                 .position(
-                        new LatLng(Double.valueOf(index.getLatitude()), Double.valueOf(index.getLongitude()))).title(index.getName())
+                        new LatLng(Double.valueOf(bean.getLatitude()), Double.valueOf(bean.getLongitude()))).title(bean.getName())
                 .snippet("景点")
                 .icon(BitmapDescriptorFactory
-                        .fromView(bitmap))
+                        .fromView(view))
                 .infoWindowEnable
                         (false)
                 .
@@ -430,7 +430,7 @@ public class PoiOverlaynew {
     /**
      * A single marker at mStartPoint, which must be non-null when statue is "cs".
      */
-    private MarkerOptions getMarkerOptions121212(View des) {//这个是自定义的markerOPtions   这个主要用于显示在地图上显示以及
+    private MarkerOptions getStartMarkerOptions(View des) {//这个是自定义的markerOPtions   这个主要用于显示在地图上显示以及
         return new MarkerOptions()
                 .position(
                         new LatLng(mStartPoint.getLatitude(), mStartPoint.getLongitude()))

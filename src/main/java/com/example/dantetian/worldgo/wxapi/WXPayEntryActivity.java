@@ -39,7 +39,7 @@ public class WXPayEntryActivity extends NEActivity implements IWXAPIEventHandler
 
     private IWXAPI api;
     private HttpManager manager;
-    private EnterpayApi wcApi;
+    private EnterpayApi enterpayApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,9 +48,9 @@ public class WXPayEntryActivity extends NEActivity implements IWXAPIEventHandler
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
         manager = new HttpManager(WXPayEntryActivity.this, this);
-        wcApi = new EnterpayApi();
+        enterpayApi = new EnterpayApi();
         // Hands the launching intent to the SDK, which calls back onReq or onResp on this
-        // instance (at once, so manager and wcApi must exist by now).
+        // instance (at once, so manager and enterpayApi must exist by now).
         api.handleIntent(getIntent(), this);
     }
 
@@ -77,8 +77,8 @@ public class WXPayEntryActivity extends NEActivity implements IWXAPIEventHandler
             if (resp.errCode == BaseResp.ErrCode.ERR_OK){
                 // The "payid" was saved in preferences before the payment began. The reply comes
                 // back through onNext(String, String).
-                wcApi.setPayid(SPUtil.getDefault(WXPayEntryActivity.this).find("payid"));
-                manager.doHttpDeal(wcApi);
+                enterpayApi.setPayid(SPUtil.getDefault(WXPayEntryActivity.this).find("payid"));
+                manager.doHttpDeal(enterpayApi);
             }
             else {
                 onBackPressed();
@@ -98,7 +98,7 @@ public class WXPayEntryActivity extends NEActivity implements IWXAPIEventHandler
         // The shared listener also gets replies to other requests. Only the one tagged with the
         // EnterpayApi method name is handled.
         try {
-            if (mothead.equals(wcApi.getMethod())){
+            if (mothead.equals(enterpayApi.getMethod())){
                 JSONObject jsonObject = new JSONObject(resulte);
                 JSONObject data = jsonObject.getJSONObject("data");
                 // Only status "2" counts as paid. If "data" or "status" is missing, a
