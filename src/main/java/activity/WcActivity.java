@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bean.SSSBean;
+import bean.PlaceBean;
 
 import com.example.dantetian.worldgo.R;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
@@ -45,7 +45,7 @@ public class WcActivity extends NEActivity implements SwipeRefreshLayout.OnRefre
     private String pager = "1";
     private int index = 1;
     private boolean next = true, busy = true;
-    private List<SSSBean> mparr = new ArrayList<SSSBean>();
+    private List<PlaceBean> mparr = new ArrayList<PlaceBean>();
     private HttpManager manager;
     private WcApi wcApi;
     private WcAdapter wcAdapter;
@@ -116,7 +116,7 @@ public class WcActivity extends NEActivity implements SwipeRefreshLayout.OnRefre
                 JSONArray joc = o.getJSONArray("sceneryList");
                 for (int i = 0; i < joc.length(); i++) {
                     JSONObject jc = joc.getJSONObject(i);
-                    SSSBean sb = new SSSBean();
+                    PlaceBean sb = new PlaceBean();
                     // Stored as "longitude,latitude" in that order.
                     sb.setLocation(jc.getString("longitude") + "," + jc.getString("latitude"));
                     // Only the first image is used; a place without images gets "v" instead of a

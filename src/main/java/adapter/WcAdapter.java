@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bean.SSSBean;
+import bean.PlaceBean;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
@@ -19,10 +19,10 @@ import java.util.List;
 
 public class WcAdapter extends BaseAdapter {
     private Context mContext;
-    private List<SSSBean> arr;
+    private List<PlaceBean> arr;
     private String userLocation;
 
-    public WcAdapter(Context context,List<SSSBean> arr,String userLocation) {
+    public WcAdapter(Context context,List<PlaceBean> arr,String userLocation) {
         mContext = context;
         this.arr=arr;
         this.userLocation=userLocation;

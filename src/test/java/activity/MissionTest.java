@@ -1,6 +1,7 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -205,7 +206,7 @@ public class MissionTest extends AppTest {
         ShadowToast.reset();
         s.findViewById(R.id.enter).performClick();
         assertEquals("请完成填写", ShadowToast.getTextOfLatestToast());
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof ProgressDialog));      // nothing uploads
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);      // nothing uploads
         assertEquals(0, post("home/Mission/myPushMission", "user_id", uid).getJSONArray("data").length());
     }
 

@@ -45,19 +45,19 @@ public abstract class AppTest {
 
     protected static AppServer server;
     private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
-    private static PrintStream out;
+    private static PrintStream stdout;
 
     @BeforeClass
     public static void startServer() {
-        out = System.out;
-        System.setOut(new PrintStream(new TeeStream(out, console), true));
+        stdout = System.out;
+        System.setOut(new PrintStream(new TeeStream(stdout, console), true));
         server = AppServer.start(0);
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.setOut(out);
+        System.setOut(stdout);
     }
 
     @Before

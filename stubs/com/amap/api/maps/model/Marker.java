@@ -4,14 +4,13 @@ package com.amap.api.maps.model;
 import java.util.List;
 
 public final class Marker {
-    private final List<Marker> map;
+    private final List<Marker> mapMarkers;
     private final MarkerOptions options;
     private Object object;
     private float rotateAngle;
 
-    // map: the owning map's marker list, which remove() leaves.
-    public Marker(List<Marker> map, MarkerOptions options) {
-        this.map = map;
+    public Marker(List<Marker> mapMarkers, MarkerOptions options) {
+        this.mapMarkers = mapMarkers;
         this.options = options;
     }
 
@@ -45,6 +44,6 @@ public final class Marker {
     }
 
     public void remove() {
-        map.remove(this);
+        mapMarkers.remove(this);
     }
 }

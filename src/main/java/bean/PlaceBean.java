@@ -1,7 +1,7 @@
 package bean;
 
 //周边搜索的一个地点（location为"经度,纬度"）
-public class SSSBean {
+public class PlaceBean {
     private String location;
     private String img;
     private String name;
